@@ -1,0 +1,15 @@
+package com.sm.kldd.bus.net.model
+
+import com.android.base.proguard.Keep
+import com.android.base.util.gson
+
+abstract class BaseVm : Keep {
+    override fun toString(): String {
+        return gson().toJson(this)
+    }
+
+    companion object {
+        const val PAGE_FIRST = 0
+        const val PAGE_END = -1
+    }
+}

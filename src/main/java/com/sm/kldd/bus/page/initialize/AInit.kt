@@ -1,0 +1,386 @@
+package com.sm.kldd.bus.page.initialize
+
+import android.os.Build
+import com.alibaba.fastjson.JSONObject
+import com.android.base.application.AppConfig
+import com.android.base.application.BaseApp
+import com.android.base.common.BackgroundTask
+import com.android.base.common.Logger
+import com.android.base.common.TaskExecutor
+import com.android.base.device.DeviceUtil
+import com.android.base.net.exception.ApiException
+import com.android.base.util.Callback
+import com.android.base.util.TextUtil
+import com.coohua.adsdkgroup.check.CheckManager
+import com.coohua.adsdkgroup.check.request.LockRequest
+import com.github.gzuliyujiang.oaid.DeviceID
+import com.sm.kldd.bus.application.App
+import com.sm.kldd.bus.function.helper.ChannelChecker
+import com.sm.kldd.bus.function.helper.LocationHelper
+import com.sm.kldd.bus.function.helper.MPermission
+import com.sm.kldd.bus.function.helper.tracking.EventTracker
+import com.sm.kldd.bus.net.remote.base.BaseObserver
+import com.sm.kldd.bus.net.remote.model.VmAccessKey
+import com.sm.kldd.bus.net.remote.model.VmConf
+import com.sm.kldd.bus.net.remote.model.VmLock
+import com.sm.kldd.bus.net.remote.model.VmMj
+import com.sm.kldd.core.app.status.AppStatusHolder
+import com.sm.kldd.config.AppInfoData
+import com.sm.kldd.config.BusConfData
+import com.sm.kldd.config.LocalSpData
+import com.sm.kldd.config.SdkInitializer
+import com.sm.kldd.config.UserData
+import com.sm.kldd.api.service.ConfigApi
+import com.sm.kldd.core.net.api.service.MjService
+import com.sm.kldd.api.service.UserService
+import com.sm.kldd.core.ui.LoadingHelper
+import com.sm.kldd.sys.proxy.PrivacyHooks
+import com.sm.kldd.sys.utils.CrashHelper
+import com.sm.kldd.sys.utils.UserAgentHelper
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Base startup flow: subclasses decide when permissions are asked and then call onInit, which
+ * always ends in registerOrRequestConfig.
+ */
+abstract class AInit : LocationHelper.LocationListener {
+    private var splashView: InitListener? = null
+    private val tag: String = "【" + this.javaClass.simpleName + "】="
+    private var disposables: CompositeDisposable? = null
+    private var permissionGranted: Boolean = false
+    private var vmMj: VmMj? = null
+
+    /**
+     * onInitStart runs immediately, so the listener and disposables are set first; every network
+     * observer created here uses these disposables.
+     */
+    fun attachView(splashView2: InitListener, compositeDisposable: CompositeDisposable?) {
+        this.splashView = splashView2
+        this.disposables = compositeDisposable
+        onInitStart()
+    }
+
+    abstract fun afterPermissionGranted(granted: Boolean)
+    protected abstract fun onInitStart()
+    abstract fun reloadUi()
+
+    open fun shouldCheckLock() = true
+    open fun destroy() {
+        Logger.d(this.tag, "destory")
+        LocationHelper.getInstance().clearListeners()
+    }
+
+    override fun onLocation(latitude: Double, longitude: Double, isSuccess: Boolean): Boolean {
+        Logger.d("位置信息==$latitude==$longitude")
+        return false
+    }
+
+    /**
+     * Runs the lock check off the main thread. The callback is invoked from AdLockCallback after
+     * applyLockState has stored the state; if building the request throws, the error is printed
+     * and the callback is never called.
+     */
+    protected fun submitLockInfo(callback: Callback<VmLock?>) {
+        TaskExecutor.submit(object : BackgroundTask() {
+            override fun execute() {
+                val sb = StringBuilder()
+                try {
+                    if (sb.isNotEmpty()) {
+                        sb.deleteCharAt(sb.length - 1)
+                    }
+                    val userAgent = UserAgentHelper.getUserAgent() ?: ""
+                    val product = AppConfig.getInstance().getProduct()
+                    val infoData = AppInfoData
+                    val bridge = LockRequest(
+                        product, infoData.getOldChannel2(), infoData.getOaid2(), infoData.getDeviceId2(),
+                        infoData.getAndroidId2(), sb.toString(), UserData.getUserId2(), infoData.getMac2(),
+                        "1.0.6", Build.MODEL, userAgent
+                    )
+                    CheckManager.getInstance().checkLock(bridge, AdLockCallback(this@AInit, callback))
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
+            }
+        })
+    }
+
+    protected fun setPermissionGranted(granted: Boolean) {
+        this.permissionGranted = granted
+        MPermission.setNeedPermission(granted)
+    }
+
+    fun checkVmMj(checkResult: (VmMj?) -> Unit) {
+        val service = MjService.getInstance().checkMj()
+        service.subscribe(MjCheckObserver(checkResult, disposables))
+    }
+
+    /**
+     * Without a stored access key the user is registered first; otherwise config is requested
+     * directly with registered = false.
+     */
+    fun registerOrRequestConfig() {
+        if (TextUtil.isEmpty(UserData.getAccessKey2())) {
+            register(0)
+        } else {
+            requestConfig(false)
+        }
+    }
+
+    /**
+     * attempt is 0 for the first call and 1 for the single retry.
+     */
+    private fun register(attempt: Int) {
+        Logger.d(this.tag, "register")
+        UserService.getInstance().register().subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
+            override fun onSuccess(vmAccessKey: VmAccessKey?) {
+                UserData.setAccessKeyAndParseUserId(vmAccessKey?.accessKey ?: "")
+                this@AInit.requestConfig(true)
+            }
+
+            override fun onFailure(apiException: ApiException?) {
+                // The first failure retries once before the error is shown
+                if (attempt == 0) {
+                    this@AInit.register(1)
+                } else {
+                    super.onFailure(apiException)
+                }
+                // Reported on both attempts, including the one that triggers the retry.
+                CrashHelper.report(Exception("register error ${attempt}: ${apiException!!.displayMessage}"))
+            }
+        })
+    }
+
+    private fun requestConfig(registered: Boolean) {
+        Logger.d(this.tag, "requestConfig")
+        ConfigApi.getInstance().getConfig().subscribe(object : BaseObserver<VmConf?>(disposables) {
+
+            override fun onSuccess(vmConf: VmConf?) {
+                this@AInit.saveConfig(vmConf)
+                LoadingHelper.hideLoading()
+                this@AInit.goLoginOrSplash(registered)
+            }
+            // A failed config still continues startup, but saveConfig is skipped, so BusConfData
+            // and the tf check keep their stored values.
+            override fun onFailure(apiException: ApiException?) {
+                super.onFailure(apiException)
+                LoadingHelper.hideLoading()
+                this@AInit.goLoginOrSplash(registered)
+            }
+        })
+    }
+
+    /**
+     * The hint shows only for a user who was not just registered, outside restricted channels,
+     * when the tf check is off, and once the stored count reaches getIsShowAd(). The count grows
+     * on every call in both branches. With a threshold of 3, counts 0–2 go to goMainOrLogin and
+     * the fourth call shows the hint.
+     */
+    private fun goLoginOrSplash(registered: Boolean) {
+        Logger.d(this.tag, "goLoginOrSplash$registered")
+        val sp = LocalSpData
+        val showSplashTimes2 = sp.getShowSplashTimes2()
+        if (!registered && !ChannelChecker.isRestrictedChannel() && showSplashTimes2 >= BusConfData.getIsShowAd() && !AppInfoData.getTfCheck2()) {
+            this.splashView?.onHint(registered)
+        } else {
+            goMainOrLogin(registered)
+        }
+        sp.setShowSplashTimes(showSplashTimes2 + 1)
+        EventTracker.trackPageName("启动图")
+    }
+
+    /**
+     * A fresh registration, a missing user id or a pending wx code leads to onPermission(false);
+     * only an existing user without a wx code reaches onPrepare.
+     */
+    fun goMainOrLogin(registered: Boolean) {
+        val userData = UserData
+        if (registered || TextUtil.isEmpty(userData.getUserId2()) || userData.hasWxCode()) {
+            Logger.d(this.tag, "goLogin")
+            this.splashView?.onPermission(false)
+            return
+        }
+        Logger.d(this.tag, "goMainGame")
+        this.splashView?.onPrepare()
+    }
+
+    /**
+     * Locked is stored before the callback runs, but ocpc only after it, so AppInfoData still
+     * holds the previous ocpc inside the callback. A null lock clears both flags.
+     */
+    internal fun applyLockState(lock: VmLock?, callback: Callback<VmLock?>?) {
+        AppInfoData.setLocked(lock != null && lock.isLocked())
+        callback?.back(lock)
+        AppInfoData.setOcpc(lock != null && lock.isOcpc())
+    }
+
+    /**
+     * With shouldCheckLock, startup is tracked only after the lock result arrives; otherwise it is
+     * tracked at once. Non-debug builds skip the app list and location steps, and both paths end
+     * in registerOrRequestConfig.
+     */
+    protected open fun onInit() {
+        SdkInitializer.initSdk()
+        System.currentTimeMillis()
+        if (shouldCheckLock()) {
+            submitLockInfo {
+                EventTracker.trackStartup()
+                Logger.d(this.tag, "checkLock=" + it)
+            }
+        } else {
+            EventTracker.trackStartup()
+        }
+        Logger.d(this.tag, "onInit")
+        App.setShowAppLog(LocalSpData.isShowAppLog2())
+        if (ChannelChecker.isNotDebugBuild()) {
+            registerOrRequestConfig()
+            return
+        }
+        uploadAppList()
+        val instance = LocationHelper.getInstance()
+        instance.addListener(this)
+        instance.start()
+        registerOrRequestConfig()
+    }
+
+    // Reads the switch for this app id: per channel under "1.0.6c" when present, else the "1.0.6" flag
+    fun parseConfigSwitch(config: JSONObject?): Boolean {
+        // Returns false for a null config, a missing app id entry, a missing key or any parse
+        // error. When "1.0.6c" exists, "1.0.6" is never read, even if the channel is absent, so
+        // that case returns false.
+        var z = false
+        if (config != null) {
+            try {
+                Logger.d("配置详情1=$config")
+                val appId = AppConfig.getInstance().getAppId()
+                if (config.containsKey("" + appId)) {
+                    val appConfig = config.getJSONObject("" + appId)
+                    if (appConfig != null) {
+                        Logger.d("配置详情3=$appConfig")
+                        if (appConfig.containsKey("1.0.6c")) {
+                            val channelConfig = appConfig.getJSONObject("1.0.6c")
+                            if (channelConfig != null) {
+                                Logger.d("配置详情4=$channelConfig")
+                                val channel = AppInfoData.getOldChannel2()
+                                val bool: Boolean? = if (channelConfig.containsKey(channel)) channelConfig.getBoolean(channel) else null
+                                if (bool != null) {
+                                    Logger.d("配置详情5=$bool")
+                                    z = bool
+                                }
+                            }
+                        } else {
+                            val bool: Boolean? = if (appConfig.containsKey("1.0.6")) appConfig.getBoolean("1.0.6") else null
+                            if (bool != null) {
+                                Logger.d("配置详情7=$bool")
+                                z = bool
+                            }
+                        }
+                    }
+                }
+                Logger.d("配置详情8=$z")
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return z
+    }
+
+    protected fun saveConfig(vmConf: VmConf?) {
+        BusConfData.updateFromConf(vmConf)
+        // Recomputed on every successful config; a null vmConf gives false.
+        AppInfoData.setTfCheck(parseConfigSwitch(if (vmConf != null) vmConf.switchConfig else null))
+    }
+
+    protected fun initOaid() {
+        fetchOaid {
+
+            // An empty OAID keeps the stored value, but device info is still uploaded with the
+            // empty string.
+            if (it.isNotEmpty()) {
+                AppInfoData.setOaid(it)
+            }
+            uploadDeviceInfo(it)
+        }
+    }
+
+    private fun fetchOaid(callback: (String) -> Unit) {
+        DeviceID.getOAID(App.getContext(), OaidListener(callback))
+    }
+
+    /**
+     * Reads ids from AppInfoData and UserData at call time, so initSystemInfo must run first for
+     * the android id to be filled.
+     */
+    private fun uploadDeviceInfo(oaid: String?) {
+        var manager = CheckManager.getInstance()
+        var uid = UserData.getUserId2()
+        var channel = AppInfoData.getOldChannel2()
+        var token = UserData.getAccessKey2()
+        var app = AppConfig.getInstance()
+        var app2 = AppConfig.getInstance()
+        var androidEnvInfo = AppInfoData.getAndroidId2()
+        var userAgent = UserAgentHelper.getUserAgent()
+        manager.reportDeviceInfo(
+            uid, channel, token, "1.0.6", Build.VERSION.RELEASE,
+            app.getPlatform(), oaid,
+            androidEnvInfo,
+            Build.MANUFACTURER, userAgent, app2.getProduct(), BaseApp.instance()
+        )
+    }
+
+    /**
+     * A true flag skips straight to afterPermissionGranted(false); otherwise the listener decides,
+     * using the current vmMj, which may be null.
+     */
+    protected fun applyForPermission() {
+        if (this.permissionGranted) {
+            afterPermissionGranted(false)
+            return
+        }
+        Logger.d(this.tag, "applyForPermission")
+
+        this.splashView?.onStatus(this.vmMj)
+    }
+
+    /**
+     * The device id and android id are copied only after both DeviceUtil init calls, so that order
+     * must stay.
+     */
+    protected fun initSystemInfo(granted: Boolean, withMac: Boolean = true) {
+        Logger.d(this.tag, "initSystemInfo")
+        if (withMac) {
+            AppInfoData.setMac(DeviceUtil.getMac())
+        }
+        DeviceUtil.initImei(BaseApp.instance(), granted)
+        DeviceUtil.initAndroidId(BaseApp.instance())
+        val infoData = AppInfoData
+        infoData.setDeviceId(DeviceUtil.imei)
+        infoData.setAndroidId(DeviceUtil.androidId)
+    }
+
+    protected open fun stopProxy() {
+        PrivacyHooks.restoreIfStopped()
+    }
+
+    private fun uploadAppList() {
+        if (AppStatusHolder.getInstance().getState().isEnabled()) {
+            TaskExecutor.submit(AppListUploadTask())
+        }
+    }
+
+    protected fun getTag(): String {
+        return this.tag
+    }
+
+    protected fun getSplashView(): InitListener? {
+        return this.splashView
+    }
+
+    protected fun getVmMj(): VmMj? {
+        return this.vmMj
+    }
+
+    protected fun setVmMj(vmMj2: VmMj?) {
+        this.vmMj = vmMj2
+    }
+
+}

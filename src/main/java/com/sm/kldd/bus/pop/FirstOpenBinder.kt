@@ -1,0 +1,54 @@
+package com.sm.kldd.bus.pop
+
+import android.app.Activity
+import android.text.method.LinkMovementMethod
+import android.view.View
+import com.android.base.callback.ClickCallback
+import com.sm.kldd.ext.view.ClickHelper
+import com.sm.kldd.databinding.FragmentFirstOpenBinding
+import com.sm.kldd.views.dialogfragment.Popup
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * content1 fills the hint, content3 becomes the linked agreement text, and content2 is shown after
+ * the user declines.
+ */
+class FirstOpenBinder(private val content1: String,
+                      private val activity: Activity,
+                      private val content3: String,
+                      private val listener: NDialog.AgreementListener,
+                      private val onClickCall: ClickCallback,
+                      private val content2: String
+) : (Popup, View, CompositeDisposable) -> Unit {
+
+    override fun invoke(overlay: Popup, view: View, disposable: CompositeDisposable) {
+        val binding = FragmentFirstOpenBinding.bind(view)
+        val tvContent = binding.tvContent
+        val tvOk = binding.tvOk
+        val tvOutApp = binding.tvOutApp
+        val tvAgain = binding.tvAgain
+        val tvNoAgree = binding.tvNoAgree
+        val scrollView = binding.scrollView
+        val tvContentHint = binding.tvContentHint
+        tvContentHint.text = content1
+        // This starting visibility must match what FirstOpenAgainClick restores, or returning from
+        // the refusal state would differ from first display.
+        tvOk.visibility = View.VISIBLE
+        tvNoAgree.visibility = View.VISIBLE
+        tvOutApp.visibility = View.GONE
+        tvAgain.visibility = View.GONE
+        // 点击链接，设置属性
+        tvContent.isClickable  = true
+        // Without LinkMovementMethod the agreement links in tvContent ignore taps.
+        tvContent.movementMethod = LinkMovementMethod.getInstance()
+        // ssb is kept so FirstOpenAgainClick reuses this exact text instead of rebuilding it.
+        val ssb = NDialog.linkAgreementText(overlay,activity,content3, listener)
+        tvContent.text = ssb
+        ClickHelper.bindClick(tvOk,click = FirstOpenOkClick(overlay,onClickCall))
+        // The no-agree and again handlers share the same six views. They must toggle them as
+        // mirror images.
+        ClickHelper.bindClick(tvNoAgree,click = FirstOpenNoAgreeClick(tvOk,tvOutApp,tvAgain,tvContent,content2,tvNoAgree,scrollView))
+        ClickHelper.bindClick(tvOutApp,click = FirstOpenOutAppClick(activity))
+        ClickHelper.bindClick(tvAgain,click = FirstOpenAgainClick(tvOk,tvOutApp,tvAgain,tvContent,ssb,tvNoAgree,scrollView))
+    }
+}

@@ -1,0 +1,16 @@
+package com.sm.kldd.bus.pop
+
+import com.android.base.callback.ClickCallback
+import com.sm.kldd.views.dialogfragment.Popup
+import com.sm.kldd.views.view.textview.UiTextView
+import io.reactivex.disposables.CompositeDisposable
+
+class MasterInfoBindClick(private val popup1: Popup, private val popup2: Popup,
+                          private val code: String, private val call: ClickCallback,
+                          private val disposable: CompositeDisposable) : (UiTextView) -> Unit{
+    override fun invoke(tv: UiTextView) {
+        // Both popups go to bindMaster in this order along with the entered code, so the argument
+        // order must match.
+        NDialog.bindMaster(popup1,popup2,code,call,disposable)
+    }
+}

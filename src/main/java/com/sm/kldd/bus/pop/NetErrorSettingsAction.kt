@@ -1,0 +1,17 @@
+package com.sm.kldd.bus.pop
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import com.sm.kldd.views.view.textview.UiTextView
+
+/**
+ * Opens the system Settings screen. The popup is not dismissed.
+ */
+class NetErrorSettingsAction(private val activity: Activity): Function1<UiTextView, Unit> {
+
+    override fun invoke(it: UiTextView) {
+        val i = Intent(Settings.ACTION_SETTINGS)
+        activity.startActivity(i)
+    }
+}

@@ -1,0 +1,19 @@
+package com.sm.kldd.bus.pop
+
+import android.app.Activity
+import android.view.View
+import com.sm.kldd.bus.function.helper.AgreementLinks
+import com.sm.kldd.bus.function.helper.tracking.EventTracker
+import com.sm.kldd.bus.page.BrowserManorActvity
+
+internal class OpenPrivacyClick(private val activity: Activity) : (View) -> Unit {
+
+    /**
+     * Opens the privacy page in the in-app browser, then records the click under the login event.
+     */
+    override fun invoke(view: View) {
+        BrowserManorActvity.open(activity, AgreementLinks.privacyUrl)
+        EventTracker.instance.trackClick("登录", "隐私协议")
+
+    }
+}

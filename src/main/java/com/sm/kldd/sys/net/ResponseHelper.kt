@@ -1,0 +1,27 @@
+package com.sm.kldd.sys.net
+
+import com.android.base.net.BaseResponse
+import com.android.base.net.exception.ApiException
+
+open class ResponseHelper {
+
+    private fun <T> ensureSuccess(response: BaseResponse<T>) {
+        if (!response.isSuccess() ) {
+            throw ApiException(response.code, response.message)
+        }
+    }
+
+    /**
+     * A failed response throws ApiException(code, message); a successful one with null data throws
+     * NullPointerException.
+     */
+    suspend fun <T> awaitResponse(
+        block: suspend () -> BaseResponse<T>
+    ): T {
+        return block().run {
+            ensureSuccess(this)
+            data!!
+        }
+    }
+
+}

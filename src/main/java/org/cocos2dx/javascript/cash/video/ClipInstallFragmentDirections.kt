@@ -1,0 +1,27 @@
+package org.cocos2dx.javascript.cash.video
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+
+/**
+ * Never instantiated; the companion factory is the only way to build these directions.
+ */
+class ClipInstallFragmentDirections private constructor() {
+  private data class ActionClipInstallFragmentToClipLoginFragment(
+    val canBack: Boolean
+  ) : NavDirections {
+    override fun getActionId(): Int = R.id.action_clipInstallFragment_to_clipLoginFragment
+
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The key must stay "canBack", because fromBundle rejects a bundle without it.
+      result.putBoolean("canBack", this.canBack)
+      return result
+    }
+  }
+
+  companion object {
+    fun actionClipInstallFragmentToClipLoginFragment(canBack: Boolean): NavDirections =
+        ActionClipInstallFragmentToClipLoginFragment(canBack)
+  }
+}

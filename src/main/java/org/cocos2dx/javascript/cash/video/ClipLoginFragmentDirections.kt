@@ -1,0 +1,14 @@
+package org.cocos2dx.javascript.cash.video
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+
+class ClipLoginFragmentDirections private constructor() {
+  companion object {
+    /**
+     * No arguments travel with this action, so its id alone suffices.
+     */
+    fun actionClipLoginFragmentToMainFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_clipLoginFragment_to_mainFragment)
+  }
+}
