@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript
 
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.sys.net.BaseMViewModel
 
 import kotlinx.coroutines.flow.MutableStateFlow

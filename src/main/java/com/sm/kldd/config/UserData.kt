@@ -1,6 +1,6 @@
 package com.sm.kldd.config
 
-import com.android.base.util.TextChecker
+import com.android.base.utils.StringUtils
 import com.sm.kldd.sys.mmkv.MMKVData
 
 object UserData : MMKVData("userData") {
@@ -31,7 +31,7 @@ object UserData : MMKVData("userData") {
         UserData.userId = ""
         UserData.accessKey = ""
         UserData.wxCode = ""
-        removeKeys(arrayOf("userId", "accessKey", "photoUrl", "nickName", "wxCode"))
+        removeKeys(arrayOf("userId", "accessKey", "photoUrlUserData", "nickName", "wxCode"))
     }
 
     // The user id is the part after the first "_" of the access key
@@ -50,7 +50,7 @@ object UserData : MMKVData("userData") {
     }
 
     fun hasWxCode(): Boolean {
-        return TextChecker.hasText(wxCode)
+        return StringUtils.isNotEmpty(wxCode)
     }
 
     override fun toString(): String {

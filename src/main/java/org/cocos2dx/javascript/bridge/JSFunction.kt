@@ -16,19 +16,19 @@ import android.widget.TextView
 import androidx.collection.ArrayMap
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.android.base.crypto.rsa.CryptoUtil
+import com.android.base.security.rsa.RsaUtil
 import com.android.base.helper.download.DownloadManager
 import com.android.base.helper.download.listener.DownloadListener
 import com.android.base.net.exception.ApiException
 import com.android.base.permission.PermissionHelper
-import com.android.base.text.StringUtil
+import com.android.base.utils.StringUtils
 import com.android.base.utils.AppUtil
 import com.android.base.utils.ClipboardUtil
 import com.android.base.utils.GsonUtil
-import com.android.base.utils.Logger
-import com.android.base.utils.PackageUtil
-import com.android.base.utils.ScreenUtil
-import com.android.base.utils.TextBuilder
+import com.android.base.util.Logger
+import com.android.base.util.DisplayUtils
+import com.android.base.utils.ViewUtil
+import com.android.base.utils.SpanBuilder
 import com.android.base.utils.ToastUtil
 import com.coohua.adsdkgroup.AdSdk
 import com.coohua.adsdkgroup.home.HomeAdHelper
@@ -47,7 +47,7 @@ import com.sm.kldd.bus.net.remote.base.EmptyObserver
 import com.sm.kldd.bus.net.remote.model.VmCheckCity
 import com.sm.kldd.bus.page.BrowserManorActvity
 import com.sm.kldd.bus.pop.NDialog
-import com.sm.kldd.core.account.status.AppStatusHolder
+import com.sm.kldd.core.app.status.AppStatusHolder
 import com.sm.kldd.core.ad.StatReporter
 import com.sm.kldd.core.ad.listener.AdListener
 import com.sm.kldd.core.ad.loader.FullVideoAd
@@ -57,7 +57,7 @@ import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.BusConfData
 import com.sm.kldd.config.LocalSpData
 import com.sm.kldd.config.UserData
-import com.sm.kldd.core.net.remote.api.ApiService
+import com.sm.kldd.core.remote.api.service.ApiService
 import com.sm.kldd.sys.utils.ClickThrottle
 import com.sm.kldd.sys.utils.QqGroupHelper
 import com.sm.kldd.views.view.DownloadView
@@ -85,9 +85,9 @@ class JSFunction : Plugin() {
             if (activity == null) return
             getHandler().post {
                 Logger.log("【JSFunction】==", "同盾获取=")
-                val builder = ParamBuilder.getInstance()!!
+                val builder = ParamBuilder.create()!!
                 builder.put("result", "default")
-                callJsFunction("tdBlackBoxCallback", JSON.toJSONString(builder.getParams()))
+                callJsFunction("tdBlackBoxCallback", JSON.toJSONString(builder.params))
             }
         }
 
@@ -99,7 +99,7 @@ class JSFunction : Plugin() {
             Logger.log("【JSFunction】==", "showFullScreenAds")
             getHandler().post {
                 if (funcionUtil == null) funcionUtil = ClickThrottle()
-                funcionUtil!!.click(object : ClickThrottle.OnClickListener {
+                funcionUtil!!.click(object : ClickThrottle.ClickCallback {
                     override fun onClick() {
                         playFullVideo(json)
                     }
@@ -115,7 +115,7 @@ class JSFunction : Plugin() {
             Logger.log("showVideoAD")
             getHandler().post {
                 if (funcionUtil == null) funcionUtil = ClickThrottle()
-                funcionUtil!!.click(object : ClickThrottle.OnClickListener {
+                funcionUtil!!.click(object : ClickThrottle.ClickCallback {
                     override fun onClick() {
                         playVideo(json)
                     }
@@ -180,13 +180,13 @@ class JSFunction : Plugin() {
                 }, AdConfig.videoPosId())
                 ad.setOnFailure { message ->
                     Logger.log("播放失败=$message")
-                    if (!AdSdk.getInstance().isExposureLimit()) {
-                        ToastUtil.showText(BusConfData.videoLimitTip)
+                    if (AdSdk.getInstance().isExposureLimit()) {
+                        ToastUtil.showText(BusConfData.limitAdExposureMsg)
                     }
                     callError("showVideoAdCallback")
                 }
                 ad.setOnClose { callError("showVideoAdCallback") }
-                ad.load(if (StringUtil.isNotEmpty(toast)) toast else "")
+                ad.load(if (StringUtils.isNotEmpty(toast)) toast else "")
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 callError("showVideoAdCallback")
@@ -228,9 +228,9 @@ class JSFunction : Plugin() {
                     Logger.log("【JSFunction】==", "isShowIcon=$json")
                     val `object` = JSON.parseObject(json)
                     if ("true" == `object`.getString("isShow")) {
-                        LocalSpData.setShowIcon(true)
+                        LocalSpData.isShowIcon = true
                     } else {
-                        LocalSpData.setShowIcon(false)
+                        LocalSpData.isShowIcon = false
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
@@ -307,12 +307,12 @@ class JSFunction : Plugin() {
                     val `object` = JSON.parseObject(json)
                     val posName = `object`.getString("posName")
                     val pos = if (TextUtils.isEmpty(posName)) "none" else posName
-                    val ad = ScreenAd.create(activity!!, pos, 0, AdConfig.screenPosId(), ScreenUtil.px2dp(ScreenUtil.getScreenWidth()) - 60, 400)
+                    val ad = ScreenAd.create(activity!!, pos, 0, AdConfig.screenPosId(), DisplayUtils.px2dp(DisplayUtils.getScreenWidth()) - 60, 400)
                     ad.setOnSuccess { callSucess("screenAdsCallBack") }
                     ad.setOnClose {
-                        val builder = ParamBuilder.getInstance()!!
+                        val builder = ParamBuilder.create()!!
                         builder.put("result", "screen_close")
-                        callJsFunction("screenAdsCallBack", JSON.toJSONString(builder.getParams()))
+                        callJsFunction("screenAdsCallBack", JSON.toJSONString(builder.params))
                     }
                     ad.setOnFailure { callError("screenAdsCallBack") }
                     ad.show()
@@ -361,7 +361,7 @@ class JSFunction : Plugin() {
                     val title = data.getString("title")
                     val styles = data.getJSONArray("styles")
                     if (content != null) {
-                        val builder = TextBuilder.create(content)
+                        val builder = SpanBuilder.of(content)
                         if (styles != null) {
                             for (i in 0 until styles.size) {
                                 val jsonObject = styles.getJSONObject(i)
@@ -370,15 +370,15 @@ class JSFunction : Plugin() {
                                 val cor = jsonObject.getString("color")
                                 if (start != null && end != null && cor != null) {
                                     val fontColor = Color.parseColor(cor)
-                                    builder.setColor(fontColor, start, end)
+                                    builder.color(fontColor, start, end)
                                 }
                             }
                         }
                         val view: View = LayoutInflater.from(activity).inflate(R.layout.toast_simple_text, null)
                         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
                         val tvInfo = view.findViewById<TextView>(R.id.tv_info)
-                        if (StringUtil.isNotEmpty(title)) {
-                            ScreenUtil.visible(tvTitle)
+                        if (StringUtils.isNotEmpty(title)) {
+                            ViewUtil.visible(tvTitle)
                             tvTitle.text = title
                         }
                         tvInfo.setTextColor(Color.parseColor(color))
@@ -392,9 +392,9 @@ class JSFunction : Plugin() {
         }
 
         private fun fullscreenclose() {
-            val builder = ParamBuilder.getInstance()!!
+            val builder = ParamBuilder.create()!!
             builder.put("result", "full_screen_close")
-            callJsFunction("fullScreenAdsCallBack", JSON.toJSONString(builder.getParams()))
+            callJsFunction("fullScreenAdsCallBack", JSON.toJSONString(builder.params))
         }
 
         /**
@@ -451,9 +451,9 @@ class JSFunction : Plugin() {
             if (activity == null) return
             getHandler().post {
                 Logger.log("【JSFunction】==", "同盾获取=")
-                val builder = ParamBuilder.getInstance()!!
+                val builder = ParamBuilder.create()!!
                 builder.put("result", "default")
-                callJsFunction("tdBlackBoxCallback", JSON.toJSONString(builder.getParams()))
+                callJsFunction("tdBlackBoxCallback", JSON.toJSONString(builder.params))
             }
         }
         @JvmStatic
@@ -505,7 +505,7 @@ class JSFunction : Plugin() {
                     val `object` = JSON.parseObject(json)
                     if (`object`.getString("data") == null) return@post
                     data = `object`.getString("data")
-                    data = Base64.encodeToString(CryptoUtil.encrypt(data.toByteArray(),
+                    data = Base64.encodeToString(RsaUtil.encryptByPublicKey(data.toByteArray(),
                             "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAK1kNCsvE47ky0YMTaHjyFEt1rcqmffEU+rnJg3QGjxL8jqauAY6oYJ/W97UELLiybvpd/MgDKf34repHDJ6MVcCAwEAAQ=="),
                             Base64.URL_SAFE or Base64.NO_WRAP)
                 } catch (e: Exception) {
@@ -590,7 +590,7 @@ class JSFunction : Plugin() {
                     activity?.goPage(url)
                     when (url) {
                         "ne://privacy" -> {
-                            BrowserManorActvity.open(activity!!, AgreementLinks.privacyUrl())
+                            BrowserManorActvity.open(activity!!, AgreementLinks.getPrivacyUrl())
                             EventTracker.trackClick("我的", "隐私政策")
                         }
                         "ne://profile",
@@ -606,11 +606,11 @@ class JSFunction : Plugin() {
                             }
                         // 加 QQ 群
                         "ne://joinQQGroup" -> {
-                            QqGroupHelper.openQqGroup(activity!!, BusConfData.qqGroupKey!!)
+                            QqGroupHelper.openQqGroup(activity!!, BusConfData.qqAndroidKey)
                             EventTracker.trackClick("我的", "加QQ群")
                         }
                         "ne://agreement" -> {
-                            BrowserManorActvity.open(activity!!, AgreementLinks.agreementUrl())
+                            BrowserManorActvity.open(activity!!, AgreementLinks.getAgreementUrl())
                             EventTracker.trackClick("我的", "用户协议")
                         }
                     }
@@ -648,9 +648,9 @@ class JSFunction : Plugin() {
                     val url = JSON.parseObject(json).getString("url") ?: ""
                     if (TextUtils.isEmpty(url)) return@post
                     if ("ne://wx-share" == url) {
-                        ShareHelper.instance().show((activity), "wechat");
+                        ShareHelper.newInstance().show((activity), "wechat");
                     } else {
-                        ShareHelper.instance().show((activity), "moment");
+                        ShareHelper.newInstance().show((activity), "moment");
                     }
                 } catch (exception: java.lang.Exception) {
                     exception.printStackTrace()
@@ -672,7 +672,7 @@ class JSFunction : Plugin() {
                     val taskId = jsonObject.getString("taskId") ?: ""
                     val downInfo: VmDownInfo = GsonUtil.fromJson(data, VmDownInfo::class.java)!!
                     downInfo.taskId = taskId
-                    downInfo.setIUiChange { callSucess("downloadStreamCallback") }
+                    downInfo.setUiChange { callSucess("downloadStreamCallback") }
                     try {
                         // 上报导流下载，失败不影响下载
                         ApiService.getInstance()
@@ -681,7 +681,7 @@ class JSFunction : Plugin() {
                     } catch (ignore: java.lang.Exception) {
                     }
 
-                    if (!PackageUtil.hasPackage(downInfo.pkgName)) {
+                    if (!AppUtil.isInstalled(downInfo.pkgName)) {
                         DownloadManager.getInstance().download(downInfo.download, object : DownloadListener {
                             var downloadView: DownloadView? = null
 
@@ -723,16 +723,16 @@ class JSFunction : Plugin() {
         fun getCommentInfo() {
             getHandler().post {
                 try {
-                    if (AppStatusHolder.instance().userStatus().isLogin) {
-                        if (StringUtil.isEmpty(AppInfoData.cityName)) {
+                    if (AppStatusHolder.getInstance().status.isLogin()) {
+                        if (StringUtils.isEmpty(AppInfoData.cityName)) {
                             ApiService.getInstance().checkCity()
                                 .subscribe(object : BaseObserver<VmCheckCity>(null) {
-                                    override fun onFailure(e: ApiException) {
+                                    override fun onFailure(e: ApiException?) {
                                         callBackInfo()
                                     }
 
-                                    override fun onSuccess(vmCheckCity: VmCheckCity) {
-                                        val city = URLEncoder.encode(vmCheckCity.city, "utf-8")
+                                    override fun onSuccess(vmCheckCity: VmCheckCity?) {
+                                        val city = URLEncoder.encode(vmCheckCity!!.city, "utf-8")
                                         AppInfoData.cityName = city
                                         callBackInfo(city)
                                     }
@@ -748,8 +748,8 @@ class JSFunction : Plugin() {
                     // 渠道判断
                     val params =
                         if ("oppo" == "clip")
-                            JSON.toJSONString(ParamBuilder.getInstance()?.putBasicParams()?.getParams())
-                        else JSON.toJSONString(ParamBuilder.getInstance()?.putFullParams()?.getParams())
+                            JSON.toJSONString(ParamBuilder.create()?.putBasicParams()?.params)
+                        else JSON.toJSONString(ParamBuilder.create()?.putFullParams()?.params)
                     Logger.log("try cache发送数据==$params")
                     callJsFunction("cocosInitCallback", params)
                 }
@@ -762,15 +762,15 @@ class JSFunction : Plugin() {
             val builder: ParamBuilder
             // 渠道判断
             if ("oppo" == "clip") {
-                builder = ParamBuilder.getInstance()!!
+                builder = ParamBuilder.create()!!
                 builder.putBasicParams()
             } else {
-                builder = ParamBuilder.getInstance()!!
+                builder = ParamBuilder.create()!!
                 builder.putFullParams()
             }
             builder.put("blackBox", "default")
             builder.put("cityName", city)
-            val params = JSON.toJSONString(builder.getParams())
+            val params = JSON.toJSONString(builder.params)
             Logger.log("发送数据==$params")
             callJsFunction("cocosInitCallback", params)
         }
@@ -849,17 +849,17 @@ class JSFunction : Plugin() {
                 Logger.log("【JSFunction】==", "判断包名是否安装=$json")
                 try {
                     val packageNames = JSON.parseObject(json).getString("pkgNames")
-                    if (!StringUtil.isNotEmpty(packageNames)) {
+                    if (!StringUtils.isNotEmpty(packageNames)) {
                         callError("checkAppInstalledCallback")
                         return@post
                     }
                     val packages = GsonUtil.getGson().fromJson<List<String>>(packageNames,
                         object : TypeToken<ArrayList<String>>() {}.type)
-                    val builder = ParamBuilder.getInstance()
+                    val builder = ParamBuilder.create()
                     for (packageName in packages) {
                         builder!!.put(packageName, if (AppUtil.isInstalled(packageName)) "1" else "0")
                     }
-                    callJsFunction("checkAppInstalledCallback", JSON.toJSONString(builder!!.getParams()))
+                    callJsFunction("checkAppInstalledCallback", JSON.toJSONString(builder!!.params))
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                     callError("checkAppInstalledCallback")

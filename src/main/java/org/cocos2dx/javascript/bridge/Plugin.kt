@@ -27,7 +27,7 @@ open class Plugin {
 
     companion object {
         private const val TAG = "[Plugin]"
-        private var activity: PluginActivity? = null
+        internal var activity: PluginActivity? = null
         fun getActivity(): PluginActivity? {
             return activity
         }
@@ -83,9 +83,7 @@ open class Plugin {
          */
         fun callSucess(cocosName: String) {
             try {
-                // If instance is null, !! throws, the catch swallows it, and no callback reaches
-                // the script.
-                val resultBuilder: ParamBuilder = ParamBuilder.instance!!
+                val resultBuilder: ParamBuilder = ParamBuilder.create()!!
                 resultBuilder.put("result", "success")
                 val resultStr = JSON.toJSONString(resultBuilder.params)
                 callJsFunction(cocosName, resultStr)
@@ -99,7 +97,7 @@ open class Plugin {
          */
         fun callVideoSuccess(cocosName: String, ecpm: Int) {
             try {
-                val resultBuilder: ParamBuilder = ParamBuilder.instance!!
+                val resultBuilder: ParamBuilder = ParamBuilder.create()!!
                 resultBuilder.put("result", "success")
                 // Adds ecpm to the payload alongside result "success".
                 resultBuilder.putInt("ecpm", ecpm)
@@ -115,7 +113,7 @@ open class Plugin {
          */
         fun callError(cocosName: String) {
             try {
-                var resultBuilder: ParamBuilder = ParamBuilder.instance!!
+                var resultBuilder: ParamBuilder = ParamBuilder.create()!!
                 resultBuilder.put("result", "error")
                 val resultStr = JSON.toJSONString(resultBuilder.params)
                 callJsFunction(cocosName, resultStr)
@@ -152,7 +150,7 @@ open class Plugin {
          */
         fun callSkipVideo() {
             try {
-                val resultBuilder: ParamBuilder = ParamBuilder.instance!!
+                val resultBuilder: ParamBuilder = ParamBuilder.create()!!
                 resultBuilder.put("result", "skip")
                 val resultStr = JSON.toJSONString(resultBuilder.params)
                 callJsFunction(BridgeContent.SHOWVIDEOADCALLBACK, resultStr)
@@ -168,7 +166,7 @@ open class Plugin {
         @JvmStatic
         fun removeHis(time: String?, position: Int) {
             try {
-                val resultBuilder: ParamBuilder = ParamBuilder.instance!!
+                val resultBuilder: ParamBuilder = ParamBuilder.create()!!
                 resultBuilder.put("time", time)
                 resultBuilder.putInt("position", position)
                 val resultStr = JSON.toJSONString(resultBuilder.params)
@@ -183,7 +181,7 @@ open class Plugin {
          */
         fun openCoCosPage(url: String?) {
             try {
-                val resultBuilder: ParamBuilder = ParamBuilder.instance!!
+                val resultBuilder: ParamBuilder = ParamBuilder.create()!!
                 resultBuilder.put("result", url)
                 val resultStr = JSON.toJSONString(resultBuilder.params)
                 callJsFunction(BridgeContent.NC.OPEN_COCOSPAGE, resultStr)

@@ -10,7 +10,7 @@ import android.widget.PopupMenu
 import android.widget.TextView
 
 import com.alibaba.fastjson.JSON
-import com.android.base.application.BaseApplication
+import com.android.base.application.BaseApp
 import com.android.base.util.Logger
 import com.android.base.view.RadiusImageView
 import com.android.base.view.RecyclerView
@@ -127,16 +127,16 @@ class CashResultActivity : BaseActivity() {
             val cash = model(position) as MCash
             timeText!!.text = cash.time
             moneyText!!.text = cash.money
-            titleText!!.text = BaseApplication.getInstance().getAppName() + "游戏提现"
+            titleText!!.text = BaseApp.instance().appName + "游戏提现"
             // Re-set on every bind so the long-click carries the position currently bound.
             itemView.setOnLongClickListener(View.OnLongClickListener {
                     v -> notifyLongClick(position, v)
                 true
             })
-            Log.e("bendan", "LocalSPData.isShowIcon=" + LocalSpData.isShowIcon2())
-            // When isShowIcon2 is false, the icon and secondary text become INVISIBLE, keeping
+            Log.e("bendan", "LocalSPData.isShowIcon=" + LocalSpData.isShowIcon)
+            // When isShowIcon is false, the icon and secondary text become INVISIBLE, keeping
             // their space, the action text is shown, and the title drops the app name.
-            if (!LocalSpData.isShowIcon2()) {
+            if (!LocalSpData.isShowIcon) {
                 iconView?.visibility = View.INVISIBLE
                 titleText?.text = "游戏提现"
                 actionText?.visibility = View.VISIBLE

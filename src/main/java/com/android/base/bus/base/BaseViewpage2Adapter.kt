@@ -3,7 +3,7 @@ package com.android.base.bus.base
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-open class BaseViewpage2Adapter protected constructor() : FragmentStateAdapter(null as Fragment?) {
+open class BaseViewpage2Adapter protected constructor(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
      * Must be assigned before the adapter is queried. createFragment returns the stored instance,
      * so valid positions are 0 until size.

@@ -1,7 +1,7 @@
 package com.android.base.bus.base
 
 import com.android.base.proguard.Keep
-import com.android.base.util.gson
+import com.android.base.utils.GsonUtil
 
 /**
  *  基础视图层模型父类
@@ -17,6 +17,6 @@ abstract class BaseVm : Keep {
      * Serializes through gson, so every field appears in log output.
      */
     override fun toString(): String {
-        return gson().toJson(this)
+        return GsonUtil.getGson().toJson(this)
     }
 }

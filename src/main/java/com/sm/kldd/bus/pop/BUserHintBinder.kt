@@ -4,8 +4,8 @@ import android.app.Activity
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.View
-import com.android.base.application.AppHelper
-import com.sm.kldd.ext.view.ClickHelper
+import com.android.base.application.strategy
+import com.sm.kldd.base.click.ClickHelper
 import com.sm.kldd.databinding.PopUserhintBBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
@@ -18,7 +18,7 @@ class BUserHintBinder(private val activity: Activity, private val listener: NDia
                       private val noAgree:()->Unit,private val onClickCall:()->Unit) : (Popup, View, CompositeDisposable) -> Unit{
     override fun invoke(overlay: Popup, view: View, disposable: CompositeDisposable) {
         val binding = PopUserhintBBinding.bind(view)
-        val appName = AppHelper.strategy().appChiName()
+        val appName = strategy().appChiName()
         val hint = "亲爱的用户,欢迎你信任并使用《${appName}》，您在使用我们产品时，" +
                 "我们会在您的同意之后会获取基本设备信息" +
                 "（<b>DeviceId、IMEI、IMSI、AndroidId、SSID</b>）和读取<b>MAC地址</b>，" +

@@ -13,6 +13,6 @@ internal class BaishiClickHandler(
     override fun invoke(it: UiTextView) {
         // Closes the popup before running call, so the callback runs after the dialog is gone.
         Popup.close(popup)
-        call.onCall()
+        call.call()
     }
 }

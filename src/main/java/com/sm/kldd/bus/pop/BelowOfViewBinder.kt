@@ -3,7 +3,7 @@ package com.sm.kldd.bus.pop
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import com.android.base.utils.ViewUtils
+import com.android.base.utils.ViewUtil
 import com.sm.kldd.R
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
@@ -20,7 +20,7 @@ internal class BelowOfViewBinder(
     (Popup, View, CompositeDisposable) -> Unit {
 
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
-        val stub = ViewUtils.find<ViewStub>(view, R.id.viewStub)
+        val stub = ViewUtil.find<ViewStub>(view, R.id.viewStub)
         stub.layoutResource = res
         // A ViewStub inflates only once and is then replaced, so this must run once per popup
         // view.

@@ -2,11 +2,11 @@ package com.sm.kldd.bus.pop
 
 import com.android.base.callback.Callback
 import com.android.base.net.exception.ApiException
-import com.android.base.util.ToastUtil
+import com.android.base.utils.ToastUtil
 import com.sm.kldd.bus.net.remote.base.BaseObserver
 import com.sm.kldd.bus.net.remote.model.VmBindMaster
 import com.sm.kldd.config.LocalSpData
-import com.sm.kldd.core.stat.EventTracker
+import com.sm.kldd.core.ad.StatReporter
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 
@@ -21,16 +21,16 @@ class BindMasterCallback(
      * popup is the view that was clicked and popup1 shows the inviter info. Both are dismissed
      * only when the bind succeeds.
      */
-    override fun onSuccess(t: VmBindMaster) {
-        if (t.isSuccess()) {
+    override fun onSuccess(t: VmBindMaster?) {
+        if (t!!.isSuccess()) {
             // Stored before onMasterInfoBinded runs, so anything it triggers can read the new
             // invite amount.
-            LocalSpData.setInviteAmount(t.getInviteAmount())
+            LocalSpData.inviteAmount = t.getInviteAmount()
             popup.dismiss()
             popup1.dismiss()
             ToastUtil.show("绑定邀请人成功~")
-            onMasterInfoBinded?.onCall()
-            EventTracker.track("accept_invite", 6)
+            onMasterInfoBinded?.call()
+            StatReporter.report("accept_invite", 6)
         } else {
             // A rejected code leaves both popups open so another code can be entered.
             ToastUtil.show("请输入有效的邀请码~")

@@ -1,8 +1,8 @@
 package com.sm.kldd.bus.pop
 
 import android.view.View
-import com.android.base.func.Callback
-import com.sm.kldd.base.ext.ClickHelper.click
+import com.android.base.callback.Callback
+import com.sm.kldd.base.click.ClickHelper.click
 import com.sm.kldd.databinding.OverlayCloseAmountBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable

@@ -1,6 +1,6 @@
 package com.sm.kldd.bus.pop
 
-import com.android.base.func.Callback
+import com.android.base.callback.Callback
 import com.sm.kldd.views.dialogfragment.Popup
 import com.sm.kldd.views.view.textview.UiTextView
 

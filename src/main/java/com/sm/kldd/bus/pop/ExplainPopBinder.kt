@@ -2,7 +2,7 @@ package com.sm.kldd.bus.pop
 
 import android.text.Html
 import android.view.View
-import com.sm.kldd.ext.view.ClickHelper
+import com.sm.kldd.base.click.ClickHelper
 import com.sm.kldd.databinding.OveralyIncomeExplainBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable

@@ -3,8 +3,8 @@ package com.sm.kldd.bus.pop
 import android.app.Activity
 import android.text.method.LinkMovementMethod
 import android.view.View
-import com.android.base.callback.ClickCallback
-import com.sm.kldd.ext.view.ClickHelper
+import com.android.base.callback.Callback
+import com.sm.kldd.base.click.ClickHelper
 import com.sm.kldd.databinding.FragmentFirstOpenBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
@@ -17,7 +17,7 @@ class FirstOpenBinder(private val content1: String,
                       private val activity: Activity,
                       private val content3: String,
                       private val listener: NDialog.AgreementListener,
-                      private val onClickCall: ClickCallback,
+                      private val onClickCall: Callback,
                       private val content2: String
 ) : (Popup, View, CompositeDisposable) -> Unit {
 

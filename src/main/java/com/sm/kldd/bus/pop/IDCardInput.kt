@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.android.base.utils.Logger
+import com.android.base.util.Logger
 import com.android.base.utils.RxUtil
 import com.android.base.utils.ToastUtil
 import com.android.base.utils.formatCountdown
@@ -206,9 +206,9 @@ class IDCardInput {
             .compose(RxUtil.applySchedulers())
             .subscribe(object :
                 BaseObserver<VmPushCardResult>(disposable) {
-                override fun onSuccess(result: VmPushCardResult) {
+                override fun onSuccess(result: VmPushCardResult?) {
                     Logger.log("当前结果===$result==${Thread.currentThread().name}")
-                    if (result.message?.isNotEmpty() == true) {
+                    if (result!!.message?.isNotEmpty() == true) {
                         ToastUtil.showMessage(result.message)
                     }
                     if (result.isSuccess) {

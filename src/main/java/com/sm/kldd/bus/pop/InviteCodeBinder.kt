@@ -4,13 +4,13 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
-import com.android.base.callback.ClickCallback
-import com.sm.kldd.ext.view.ClickHelper
+import com.android.base.callback.Callback
+import com.sm.kldd.base.click.ClickHelper
 import com.sm.kldd.databinding.OverlayInsertCodeBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 
-class InviteCodeBinder(private val activity: Activity, private val call: ClickCallback) : (Popup, View, CompositeDisposable) -> Unit {
+class InviteCodeBinder(private val activity: Activity, private val call: Callback?) : (Popup, View, CompositeDisposable) -> Unit {
 
     override fun invoke(overlay: Popup, view: View, disposable: CompositeDisposable) {
         val binding = OverlayInsertCodeBinding.bind(view)

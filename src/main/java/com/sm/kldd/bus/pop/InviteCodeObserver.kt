@@ -1,8 +1,8 @@
 package com.sm.kldd.bus.pop
 
 import android.app.Activity
-import com.android.base.func.Callback
-import com.android.base.func.StringChecks
+import com.android.base.callback.Callback
+import com.android.base.utils.StringUtils
 import com.android.base.utils.ToastUtil
 import com.sm.kldd.bus.net.remote.base.BaseObserver
 import com.sm.kldd.bus.net.remote.model.VmMasterInfo
@@ -18,7 +18,7 @@ class InviteCodeObserver(
     private val activity: Activity,
     private val inviteCode: String,
     private val popup: Popup,
-    private val call: Callback
+    private val call: Callback?
 ) : BaseObserver<VmMasterInfo>(disposable) {
 
     /**
@@ -26,7 +26,7 @@ class InviteCodeObserver(
      * asks for a valid code.
      */
     override fun onSuccess(info: VmMasterInfo?) {
-        if (info != null && (!StringChecks.isEmpty(info.masterId) || !StringChecks.isEmpty(info.masterName))
+        if (info != null && (!StringUtils.isEmpty(info.masterId) || !StringUtils.isEmpty(info.masterName))
         ) {
             NDialog.showMasterInfo(activity, info, inviteCode, popup, call)
         } else {

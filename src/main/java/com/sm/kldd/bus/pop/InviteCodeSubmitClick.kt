@@ -2,7 +2,7 @@ package com.sm.kldd.bus.pop
 
 import android.app.Activity
 import com.android.base.utils.ToastUtil
-import com.android.base.callback.ClickCallback
+import com.android.base.callback.Callback
 import com.sm.kldd.databinding.OverlayInsertCodeBinding
 import com.sm.kldd.sys.utils.NumberChecker
 import com.sm.kldd.views.dialogfragment.Popup
@@ -10,7 +10,7 @@ import com.sm.kldd.views.view.textview.UiTextView
 import io.reactivex.disposables.CompositeDisposable
 
 class InviteCodeSubmitClick(private val binding: OverlayInsertCodeBinding, private val activity: Activity,
-                            private val overlay: Popup, private val call: ClickCallback,
+                            private val overlay: Popup, private val call: Callback?,
                             private val disposable: CompositeDisposable) :(UiTextView) -> Unit{
     override fun invoke(tv: UiTextView) {
         // Only input that NumberChecker.matchesDigits accepts is sent to loadMasterInfo. Anything

@@ -2,7 +2,7 @@ package com.sm.kldd.bus.pop
 
 import android.view.View
 import com.sm.kldd.config.BusConfData
-import com.sm.kldd.base.ext.ClickHelper.click
+import com.sm.kldd.base.click.ClickHelper.click
 import com.sm.kldd.databinding.LayoutInviteDesBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
@@ -14,7 +14,7 @@ internal object InviteDesBinder : (Popup, View, CompositeDisposable) -> Unit {
     override fun invoke(overlay: Popup, view: View, disposable: CompositeDisposable) {
         val binding = LayoutInviteDesBinding.bind(view)
         // The rule text is read from BusConfData each time the view is bound.
-        binding.tvContent.text = BusConfData.instance.earnPageRule2
+        binding.tvContent.text = BusConfData.earnPageRule
         binding.tvClose.click(InviteDesCloseClick(overlay))
     }
 }

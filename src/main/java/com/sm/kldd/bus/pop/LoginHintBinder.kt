@@ -2,8 +2,8 @@ package com.sm.kldd.bus.pop
 
 import android.app.Activity
 import android.view.View
-import com.android.base.application.BaseApplication
-import com.sm.kldd.base.ext.ClickHelper.click
+import com.android.base.application.BaseApp
+import com.sm.kldd.base.click.ClickHelper.click
 import com.sm.kldd.databinding.PopLoginHintBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
@@ -20,7 +20,7 @@ internal class LoginHintBinder(private val btnCall: (locate: Boolean) -> Unit, p
         val privacy = binding.tvPrivacy
         val btn = binding.tvBtn
         // The agreement title is built from the app name: an app named X shows 《X用户协议》.
-        binding.tvAgree.text = "《${BaseApplication.get().appName}用户协议》"
+        binding.tvAgree.text = "《${BaseApp.instance().appName}用户协议》"
         //确认登录
         btn.click(LoginHintConfirmClick(overlay, btnCall))
         //打开用户协议

@@ -1,7 +1,7 @@
 package com.sm.kldd.bus.pop
 
 import android.view.View
-import com.sm.kldd.base.ext.ClickHelper.click
+import com.sm.kldd.base.click.ClickHelper.click
 import com.sm.kldd.databinding.OverlayLogoutBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable

@@ -1,12 +1,12 @@
 package com.sm.kldd.bus.pop
 
-import com.android.base.callback.ClickCallback
+import com.android.base.callback.Callback
 import com.sm.kldd.views.dialogfragment.Popup
 import com.sm.kldd.views.view.textview.UiTextView
 import io.reactivex.disposables.CompositeDisposable
 
 class MasterInfoBindClick(private val popup1: Popup, private val popup2: Popup,
-                          private val code: String, private val call: ClickCallback,
+                          private val code: String, private val call: Callback?,
                           private val disposable: CompositeDisposable) : (UiTextView) -> Unit{
     override fun invoke(tv: UiTextView) {
         // Both popups go to bindMaster in this order along with the entered code, so the argument

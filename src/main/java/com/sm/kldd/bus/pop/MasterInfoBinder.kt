@@ -34,8 +34,8 @@ class MasterInfoBinder(private val info: VmMasterInfo, private val activity: Act
 
         // The title is set here, so it replaces whatever text the layout gives this view.
         myMasterTitle.text = "绑定邀请人"
-        myMasterBind.bindClick(action = MasterInfoBindAction(bindPopup, popup, code, call, disposable))
-        myMasterMore.bindClick(action = MasterInfoMoreAction(popup))
+        myMasterBind.bindClick(action = MasterInfoBindClick(bindPopup!!, popup, code!!, call, disposable))
+        myMasterMore.bindClick(action = MasterInfoCloseClick(popup))
         myMasterCancel.bindClick(action = MasterInfoCancelAction(bindPopup, popup, code, call, disposable))
         myMasterName.text = info.name
         // The level view is always hidden, whatever info contains.

@@ -11,6 +11,6 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class MasterInfoCancelAction(private val bindPopup: Popup?, private val popup: Popup?, private val code: String?, private val call: Callback?, private val disposable: CompositeDisposable?) : Function1<UiTextView, Unit> {
     override fun invoke(it: UiTextView) {
-        NDialog.bindMaster(bindPopup, popup, code, call, disposable)
+        NDialog.bindMaster(bindPopup!!, popup!!, code!!, call, disposable!!)
     }
 }

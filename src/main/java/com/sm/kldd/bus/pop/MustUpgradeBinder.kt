@@ -3,7 +3,7 @@ package com.sm.kldd.bus.pop
 import android.view.View
 import com.android.base.callback.Callback
 import com.sm.kldd.base.click.ClickHelper.bindClick
-import com.sm.kldd.bus.function.helper.ReportHelper
+import com.sm.kldd.bus.function.helper.tracking.EventTracker
 import com.sm.kldd.databinding.UpgradeMustBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +24,7 @@ class MustUpgradeBinder(private val ok: Callback, private val no: Callback) : Fu
         mustNo.bindClick(action = MustUpgradeExitAction(overlay, no))
 
         // A page view is reported each time this view is bound.
-        ReportHelper.trackPageName("强制升级")
+        EventTracker.trackPageName("强制升级")
     }
 
 }

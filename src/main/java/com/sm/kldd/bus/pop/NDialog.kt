@@ -120,7 +120,7 @@ object NDialog {
         config.setTitle("绑定邀请人")
         showMasterInfo.setConfig(config.build())
         showMasterInfo.setType(4)
-        showMasterInfo.setBinder(MasterInfoClick(info, mActivity, bindPop, masterCode, onMasterInfoBinded))
+        showMasterInfo.setBinder(MasterInfoBinder(info, mActivity, bindPop, masterCode, onMasterInfoBinded))
         showMasterInfo.show(mActivity)
         return showMasterInfo
     }
@@ -128,7 +128,7 @@ object NDialog {
 
     /**
      * Pressing back closes the hint and runs onClickCall, the same follow-up that
-     * FirstOpenHintClick receives.
+     * FirstOpenBinder receives.
      */
     fun showFirstOpenHint(fragment: Activity, listener: AgreementListener, onClickCall: Callback) {
         //首次启动提示
@@ -168,19 +168,19 @@ object NDialog {
         pop.setOnBackPressed { popup ->
             run {
                 Popup.close(popup)
-                onClickCall.onCall()
+                onClickCall.call()
             }
         }
         // The first text is the full notice. The two other texts are also passed to
-        // FirstOpenHintClick, which decides when each is shown.
-        pop.setBinder(FirstOpenHintClick(content, fragment, "您可阅读《用户协议》和《隐私政策》了解详细信息，如您同意，请点击“同意”允许我们调用相关权限", listener, onClickCall, "我们非常重视对您个人信息的保护，承诺严格按照隐私权政策保护及处理您的信息，如不同意该政策，很遗憾我们将无法提供服务"))
+        // FirstOpenBinder, which decides when each is shown.
+        pop.setBinder(FirstOpenBinder(content, fragment, "您可阅读《用户协议》和《隐私政策》了解详细信息，如您同意，请点击“同意”允许我们调用相关权限", listener, onClickCall, "我们非常重视对您个人信息的保护，承诺严格按照隐私权政策保护及处理您的信息，如不同意该政策，很遗憾我们将无法提供服务"))
         pop.show(fragment)
     }
 
     fun showAgreementHint(mActivity: Activity, listener: AgreementListener, noAgree: () -> Unit, onClickCall: () -> Unit) {
         //协议提示
         val pop = Popup.newInstance(R.layout._dialog_b_user_hint)
-        pop.setBinder(BUserHintClick(mActivity, listener, noAgree, onClickCall))
+        pop.setBinder(BUserHintBinder(mActivity, listener, noAgree, onClickCall))
         pop.show(mActivity)
     }
 
@@ -191,7 +191,7 @@ object NDialog {
         config.setTitle("累计总收益说明")
         pop.setConfig(config.build())
         pop.setType(2)
-        pop.setBinder(ExplainClick())
+        pop.setBinder(ExplainPopBinder)
         pop.show(activity)
     }
 
@@ -202,7 +202,7 @@ object NDialog {
         config.setTitle("")
         pop.setConfig(config.build())
         pop.setType(2)
-        pop.setBinder(LogoutClick())
+        pop.setBinder(LogoutBinder)
         pop.show(activity)
     }
 
@@ -218,7 +218,7 @@ object NDialog {
         config.setPadding(0, 64, 0, 40)
         pop.setConfig(config.build())
         pop.setType(2)
-        pop.setBinder(AgreePopClick(btnCall, mActivity))
+        pop.setBinder(LoginHintBinder(btnCall, mActivity))
         pop.setOnBackPressed { popup ->
             run {
                 Popup.close(popup)
@@ -237,7 +237,7 @@ object NDialog {
         val config = PopConfig.PopConfigBuilder()
         config.setTitle("邀请规则")
         pop.setConfig(config.build())
-        pop.setBinder(InviteRulesClick())
+        pop.setBinder(InviteDesBinder)
         pop.show(activity)
     }
 
@@ -249,7 +249,7 @@ object NDialog {
         config.setTitle("拜师奖励")
         pop.setConfig(config.build())
         pop.setType(4)
-        pop.setBinder(ApprenticeRewardClick(reward, call))
+        pop.setBinder(BaishiBinder(reward, call))
         pop.show(activity)
         // Clears the invite amount that BindMasterCallback stored on a successful bind. This
         // happens after show() has been called with reward.
@@ -263,13 +263,13 @@ object NDialog {
         config.setTitle("你的邀请人")
         insetInviteCode.setConfig(config.build())
         insetInviteCode.setType(4)
-        insetInviteCode.setBinder(InsertInviteCodeClick(fragment, callback))
+        insetInviteCode.setBinder(InviteCodeBinder(fragment, callback))
         insetInviteCode.show(fragment)
         return insetInviteCode
     }
 
     /**
-     * Not cancelable, so it can only be left through the buttons handled by NetErrorClick.
+     * Not cancelable, so it can only be left through the buttons handled by NetErrorBinder.
      */
     fun showNetError(activity: Activity, callback: Callback?) {
         //网络错误
@@ -279,7 +279,7 @@ object NDialog {
         config.setCancelable(false)
         netDialog.setConfig(config.build())
         netDialog.setType(2)
-        netDialog.setBinder(NetErrorClick(activity, callback))
+        netDialog.setBinder(NetErrorBinder(activity, callback))
         netDialog.show(activity)
     }
 
@@ -290,7 +290,7 @@ object NDialog {
         config.setTitle("是否注销账号?")
         netDialog.setConfig(config.build())
         netDialog.setType(2)
-        netDialog.setBinder(CloseAccountClick(callback))
+        netDialog.setBinder(CloseAccountBinder(callback))
         netDialog.show(baseFragment)
     }
 
@@ -305,7 +305,7 @@ object NDialog {
         config.setCancelable(false)
         dia.setConfig(config.build())
         dia.setType(3)
-        dia.setBinder(UpdateNormalClick(download, no, ok))
+        dia.setBinder(NormalUpgradeBinder(download ?: "", no, ok))
         dia.show(activity)
     }
 
@@ -317,7 +317,7 @@ object NDialog {
         config.setCancelable(false)
         dia.setConfig(config.build())
         dia.setType(2)
-        dia.setBinder(ReLoginClick(call))
+        dia.setBinder(ReLoginBinder(call))
         dia.show(mActivity)
     }
 
@@ -331,7 +331,7 @@ object NDialog {
         config.setCancelable(false)
         dia.setConfig(config.build())
         dia.setType(3)
-        dia.setBinder(UpdateMustClick(ok, no))
+        dia.setBinder(MustUpgradeBinder(ok, no))
         dia.show(activity)
     }
 }

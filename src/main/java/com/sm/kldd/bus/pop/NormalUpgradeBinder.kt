@@ -3,7 +3,7 @@ package com.sm.kldd.bus.pop
 import android.view.View
 import com.android.base.callback.Callback
 import com.sm.kldd.base.click.ClickHelper.bindClick
-import com.sm.kldd.bus.function.helper.ReportHelper
+import com.sm.kldd.bus.function.helper.tracking.EventTracker
 import com.sm.kldd.databinding.UpgradeBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
@@ -27,7 +27,7 @@ class NormalUpgradeBinder(private val desc: String, private val no: Callback, pr
         upConfirm.bindClick(action = NormalUpgradeOkAction(ok, overlay))
 
         // Uses the same page name that the cancel click reports.
-        ReportHelper.trackPageName("建议升级")
+        EventTracker.trackPageName("建议升级")
     }
 
 }

@@ -1,7 +1,7 @@
 package com.sm.kldd.bus.pop
 
 import com.android.base.callback.Callback
-import com.sm.kldd.bus.function.helper.ReportHelper
+import com.sm.kldd.bus.function.helper.tracking.EventTracker
 import com.sm.kldd.views.dialogfragment.Popup
 import com.sm.kldd.views.view.textview.UiTextView
 
@@ -12,7 +12,7 @@ class NormalUpgradeCancelAction(private val no: Callback, private val overlay: P
         no.call()
         Popup.dismiss(overlay)
 
-        ReportHelper.trackClick("建议升级", "取消")
+        EventTracker.trackClick("建议升级", "取消")
     }
 
 }

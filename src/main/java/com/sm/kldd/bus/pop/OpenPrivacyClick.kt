@@ -12,8 +12,8 @@ internal class OpenPrivacyClick(private val activity: Activity) : (View) -> Unit
      * Opens the privacy page in the in-app browser, then records the click under the login event.
      */
     override fun invoke(view: View) {
-        BrowserManorActvity.open(activity, AgreementLinks.privacyUrl)
-        EventTracker.instance.trackClick("登录", "隐私协议")
+        BrowserManorActvity.open(activity, AgreementLinks.getPrivacyUrl())
+        EventTracker.trackClick("登录", "隐私协议")
 
     }
 }

@@ -13,7 +13,7 @@ internal class OpenUserAgreementClick(private val activity: Activity) : (View) -
      * event.
      */
     override fun invoke(view: View) {
-        BrowserManorActvity.open(activity, AgreementLinks.agreementUrl)
-        EventTracker.instance.trackClick("登录", "用户协议")
+        BrowserManorActvity.open(activity, AgreementLinks.getAgreementUrl())
+        EventTracker.trackClick("登录", "用户协议")
     }
 }

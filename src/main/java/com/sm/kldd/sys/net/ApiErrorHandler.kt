@@ -1,6 +1,6 @@
 package com.sm.kldd.sys.net
 
-import com.android.base.util.ToastUtil
+import com.android.base.utils.ToastUtil
 import com.android.base.net.exception.ApiException
 import com.sm.kldd.sys.channel.sendEvent
 import java.io.PrintWriter

@@ -14,7 +14,7 @@ internal suspend fun <T : Any> FlowCollector<T>.apiFlow3(
     val response = call()
     helper.checkResponse(response)
 
-    val data= response.result
+    val data= response.result!!
     emit(data)
 
 }

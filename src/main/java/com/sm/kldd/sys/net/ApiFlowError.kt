@@ -1,6 +1,6 @@
 package com.sm.kldd.sys.net
 
-import com.android.base.utils.Logger
+import com.android.base.util.Logger
 import com.android.base.net.exception.ExceptionConverter
 
 /**

@@ -12,7 +12,7 @@ open class ResponseHelper {
     }
 
     /**
-     * A failed response throws ApiException(code, message); a successful one with null data throws
+     * A failed response throws ApiException(code, message); a successful one with a null result throws
      * NullPointerException.
      */
     suspend fun <T> awaitResponse(
@@ -20,7 +20,7 @@ open class ResponseHelper {
     ): T {
         return block().run {
             ensureSuccess(this)
-            data!!
+            result!!
         }
     }
 

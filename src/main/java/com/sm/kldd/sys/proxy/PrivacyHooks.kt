@@ -1,6 +1,6 @@
 package com.sm.kldd.sys.proxy
 
-import com.sm.kldd.config.app.status.AppStatusHolder
+import com.sm.kldd.core.app.status.AppStatusHolder
 import com.yl.lib.sentry.hook.b
 
 object PrivacyHooks {
@@ -15,7 +15,7 @@ object PrivacyHooks {
 
     fun startIfAllowed() {
         // b.i() runs only when the current app config is enabled.
-        if (AppStatusHolder.current().config().isEnabled()) {
+        if (AppStatusHolder.getInstance().getState().isEnabled()) {
             b.i()
         }
     }

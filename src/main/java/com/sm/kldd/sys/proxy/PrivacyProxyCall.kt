@@ -81,7 +81,7 @@ open class PrivacyProxyCall {
                 Logger.log(TAG,"获取了"+key)
                 // Unlike getSubscriberId, the hooked path returns AppInfoData's deviceId2 instead
                 // of "".
-                return AppInfoData.instance.deviceId2
+                return AppInfoData.deviceId
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -113,7 +113,7 @@ open class PrivacyProxyCall {
             val hookState = b.c()
             if (hookState?.n() == true) {
                 Logger.log(TAG,"获取了"+key)
-                return AppInfoData.instance.deviceId2
+                return AppInfoData.deviceId
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -144,7 +144,7 @@ open class PrivacyProxyCall {
             val hookState = b.c()
             if (hookState?.n() == true) {
                 Logger.log(TAG,"获取了"+key)
-                return AppInfoData.instance.deviceId2
+                return AppInfoData.deviceId
             }
 
             // getImei needs API 26, hence the O check rather than M.
@@ -178,8 +178,8 @@ open class PrivacyProxyCall {
         fun getString(resolver: ContentResolver?, name: String?): String {
             val hookState = b.c()
             if (hookState?.n() == true) {
-                Logger.log(TAG,"获取了ANDROID_ID==" + AppInfoData.instance.androidId2)
-                return AppInfoData.instance.androidId2
+                Logger.log(TAG,"获取了ANDROID_ID==" + AppInfoData.androidId)
+                return AppInfoData.androidId
             }
             // Both parameters are ignored: the app's own resolver and the ANDROID_ID key are
             // always used.

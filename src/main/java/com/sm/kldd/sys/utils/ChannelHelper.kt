@@ -3,7 +3,7 @@ package com.sm.kldd.sys.utils
 import android.content.Context
 import com.android.base.application.BaseApp
 import com.android.base.application.strategy
-import com.android.base.lang.StringUtil
+import com.android.base.utils.StringUtils
 import com.kwai.monitor.payload.TurboHelper
 import com.meituan.android.walle.WalleChannelReader
 import com.sm.kldd.config.AppInfoData
@@ -63,17 +63,17 @@ object ChannelHelper {
         // Each source is tried only when the one before gave an empty string: TurboHelper, the APK
         // file, the hume reader, then Walle.
         channel = TurboHelper.getChannel(BaseApp.instance()) ?: ""
-        if (StringUtil.isEmpty(channel)) {
+        if (StringUtils.isEmpty(channel)) {
             channel = getApkChannel(BaseApp.instance())
-            if (StringUtil.isEmpty(channel)) {
+            if (StringUtils.isEmpty(channel)) {
                 channel = com.bytedance.hume.readapk.a.e(BaseApp.instance()) ?: ""
-                if (StringUtil.isEmpty(channel)) {
+                if (StringUtils.isEmpty(channel)) {
                     channel = WalleChannelReader.getChannel(BaseApp.instance()) ?: ""
                 }
             }
         }
 
-        if (StringUtil.isEmpty(channel)) {
+        if (StringUtils.isEmpty(channel)) {
             // The result is never empty; it falls back to the app's English name plus "oppo".
             channel = strategy().appEngName() + "oppo"
         }
@@ -81,11 +81,11 @@ object ChannelHelper {
         
         // The first channel ever seen is stored and becomes oldChannel on every later call, while
         // channel always follows the current result.
-        val beforeChannel = LocalSpData.beforeUpdateMarket2
-        if (StringUtil.isEmpty(beforeChannel)) {
+        val beforeChannel = LocalSpData.beforeUpdateMarket
+        if (StringUtils.isEmpty(beforeChannel)) {
             AppInfoData.channel = channel
             AppInfoData.oldChannel = channel
-            LocalSpData.setBeforeUpdateMarket(channel)
+            LocalSpData.beforeUpdateMarket = channel
         } else {
             AppInfoData.channel = channel
             AppInfoData.oldChannel = beforeChannel
@@ -103,7 +103,7 @@ object ChannelHelper {
      */
     fun readChannelFromPath(apkPath: String?): String {
         // A null or empty path gives "" without touching the file system.
-        return if (StringUtil.isEmpty(apkPath)) {
+        return if (StringUtils.isEmpty(apkPath)) {
             ""
         } else readChannelFromFile(File(apkPath!!))
     }

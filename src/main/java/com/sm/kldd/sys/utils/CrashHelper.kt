@@ -11,7 +11,7 @@ object CrashHelper {
     fun report(e: Throwable?) {
 
         // Restricted channels never send caught exceptions to Bugly.
-        if (!ChannelChecker.isRestrictedChannel()) {
+        if (!ChannelChecker.isRestrictedChannel) {
             CrashReport.postCatchedException(e)
         }
 

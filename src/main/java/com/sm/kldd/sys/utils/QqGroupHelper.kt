@@ -3,9 +3,9 @@ package com.sm.kldd.sys.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.android.base.lang.StringUtil
-import com.android.base.util.ClipboardUtil
-import com.android.base.util.ToastUtil
+import com.android.base.utils.StringUtils
+import com.android.base.utils.ClipboardUtil
+import com.android.base.utils.ToastUtil
 import com.sm.kldd.config.BusConfData
 
 object QqGroupHelper {
@@ -13,8 +13,8 @@ object QqGroupHelper {
     fun openQqGroup(context: Context, key: String) : Boolean {
         // With no key, the configured group number is copied to the clipboard instead and false is
         // returned.
-        if (StringUtil.isEmpty(key)) {
-            ClipboardUtil.copy(BusConfData.qq2)
+        if (StringUtils.isEmpty(key)) {
+            ClipboardUtil.copy(BusConfData.qq)
             ToastUtil.show("已复制QQ群号")
             return false
         }

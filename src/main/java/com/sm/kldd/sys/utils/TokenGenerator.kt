@@ -13,7 +13,7 @@ object TokenGenerator {
 
     fun generateToken(type: Int): String {
 
-        val cUid = UserData.userId2
+        val cUid = UserData.userId
         // The plain text is userId_millis_deviceId_type, for example "42_<millis>_abc_1".
         val cKey = StringBuilder()
             .append(cUid)

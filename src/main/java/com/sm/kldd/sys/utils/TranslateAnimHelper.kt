@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.android.base.util.DimenUtil
+import com.android.base.util.DisplayUtils
 
 object TranslateAnimHelper {
 
@@ -34,7 +34,7 @@ object TranslateAnimHelper {
         val animator =
             ObjectAnimator.ofFloat(
                 view, "translationY", 0f,
-                -DimenUtil.dpToPx(20).toFloat()
+                -DisplayUtils.dp2px(20).toFloat()
             )
         animator.duration = 380
         animator.interpolator = LinearInterpolator()

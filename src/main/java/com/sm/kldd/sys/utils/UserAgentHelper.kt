@@ -3,7 +3,7 @@ package com.sm.kldd.sys.utils
 import android.annotation.SuppressLint
 import android.webkit.WebView
 import com.android.base.application.BaseApp
-import com.android.base.lang.StringUtil
+import com.android.base.utils.StringUtils
 import com.android.base.util.ThreadUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ object UserAgentHelper {
 
     @SuppressLint("CheckResult")
     fun getUserAgent(): String {
-        if (StringUtil.isEmpty(userAgent)) {
+        if (StringUtils.isEmpty(userAgent)) {
             // A WebView must be built on the main thread. Off it, loading is posted there, and
             // this call returns the current value, "" until the post has run.
             if (ThreadUtil.isMainThread()) {

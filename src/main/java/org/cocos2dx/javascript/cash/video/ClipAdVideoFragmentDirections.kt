@@ -3,14 +3,15 @@ package org.cocos2dx.javascript.cash.video
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import com.sm.kldd.R
 
 class ClipAdVideoFragmentDirections private constructor() {
   private data class ActionClipAdVideoFragmentToClipLoginFragment(
     val canBack: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_clipAdVideoFragment_to_clipLoginFragment
+    override val actionId: Int get() = R.id.action_clipAdVideoFragment_to_clipLoginFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The "canBack" key must match what ClipLoginFragmentArgs.fromBundle reads, or that call
       // throws.

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.cash.video
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import com.sm.kldd.R
 
 /**
  * Never instantiated; the companion factory is the only way to build these directions.
@@ -10,9 +11,9 @@ class ClipInstallFragmentDirections private constructor() {
   private data class ActionClipInstallFragmentToClipLoginFragment(
     val canBack: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_clipInstallFragment_to_clipLoginFragment
+    override val actionId: Int get() = R.id.action_clipInstallFragment_to_clipLoginFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key must stay "canBack", because fromBundle rejects a bundle without it.
       result.putBoolean("canBack", this.canBack)

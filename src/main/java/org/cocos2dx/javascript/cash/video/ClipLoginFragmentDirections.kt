@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.cash.video
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import com.sm.kldd.R
 
 class ClipLoginFragmentDirections private constructor() {
   companion object {

@@ -1,6 +1,6 @@
 package com.sm.kldd.bus.function.helper
 
-import com.android.base.application.StrategyHolder
+import com.android.base.application.strategy
 import com.android.base.net.NetConfig
 
 /**
@@ -13,7 +13,7 @@ object AgreementLinks {
      * debug包使用本地assets，线上包按渠道加载在线H5
      */
     fun getPrivacyUrl(): String {
-        val appEngName = StrategyHolder.strategy().appEngName()
+        val appEngName = strategy().appEngName()
 
         // The first match wins: debug builds always get the bundled page, then OPPO, VIVO,
         // Huawei/Xiaomi, else the default page.
@@ -33,7 +33,7 @@ object AgreementLinks {
      * - 线上包：按渠道加载 OPPO / VIVO / 默认 H5
      */
     fun getAgreementUrl(): String {
-        val appEngName = StrategyHolder.strategy().appEngName()
+        val appEngName = strategy().appEngName()
 
         // debug 包使用 assets
         if (ChannelChecker.isDebugMode()) {
@@ -52,7 +52,7 @@ object AgreementLinks {
      * 本地隐私政策 URL（assets）
      */
     fun getLocalPrivacyUrl(): String {
-        val appEngName = StrategyHolder.strategy().appEngName()
+        val appEngName = strategy().appEngName()
         return "file:///android_asset/dist/${appEngName}_privacy.html"
     }
 
@@ -60,7 +60,7 @@ object AgreementLinks {
      * 本地用户协议 URL（assets）
      */
     fun getLocalAgreementUrl(): String {
-        val appEngName = StrategyHolder.strategy().appEngName()
+        val appEngName = strategy().appEngName()
         return "file:///android_asset/dist/${appEngName}_agreement.html"
     }
 

@@ -15,26 +15,26 @@ object ChannelChecker {
     }
 
     fun isOppoChannel(): Boolean {
-        val channel = AppInfoData.instance.channel2
+        val channel = AppInfoData.channel
         val appName = AppStrategy.instance().appEngName()
         return StringUtils.contains(channel, appName + "oppo")
     }
 
     fun isVivoChannel(): Boolean {
-        val channel = AppInfoData.instance.channel2
+        val channel = AppInfoData.channel
         val appName = AppStrategy.instance().appEngName()
         return StringUtils.contains(channel, appName + "vivo")
     }
 
     fun isVivoOrOppoChannel(): Boolean {
-        val channel = AppInfoData.instance.channel2
+        val channel = AppInfoData.channel
         val appName = AppStrategy.instance().appEngName()
         return (StringUtils.contains(channel, appName + "vivo")
                 || StringUtils.contains(channel, appName + "oppo"))
     }
 
     fun isHuaweiChannel(): Boolean {
-        val channel = AppInfoData.instance.channel2
+        val channel = AppInfoData.channel
         val appName = AppStrategy.instance().appEngName()
         return StringUtils.contains(channel, appName + "huawei")
     }
@@ -44,19 +44,19 @@ object ChannelChecker {
     }
 
     fun isXiaomiChannel(): Boolean {
-        val channel = AppInfoData.instance.channel2
+        val channel = AppInfoData.channel
         val appName = AppStrategy.instance().appEngName()
         return StringUtils.contains(channel, appName + "xiaomi")
     }
 
     fun isFbzyChannel(): Boolean {
-        val channel2 = AppInfoData.instance.channel2
+        val channel2 = AppInfoData.channel
         return !StringUtils.isEmpty(channel2) && channel2.contains("fbzy")
     }
 
     fun isTtfbzyChannel(): Boolean {
-        val channel2 = AppInfoData.instance.channel2
-        return !StringUtils.isEmpty(channel2) && channel2.toLowerCase(Locale.getDefault()).contains("ttfbzy")
+        val channel2 = AppInfoData.channel
+        return !StringUtils.isEmpty(channel2) && channel2.lowercase(Locale.getDefault()).contains("ttfbzy")
     }
 
     /**
@@ -65,7 +65,7 @@ object ChannelChecker {
     fun isOemChannel(): Boolean {
         //oppo、vivo、huawei、xiaomi、百度、360
         val appName = AppStrategy.instance().appEngName()
-        val channel = AppInfoData.instance.channel2
+        val channel = AppInfoData.channel
         return (StringUtils.contains(channel, appName + "oppo")
                 || StringUtils.contains(channel, appName + "vivo")
                 //华为以下也算
@@ -77,7 +77,7 @@ object ChannelChecker {
     }
 
     fun isYingyongbaoChannel(): Boolean {
-        val channel = AppInfoData.instance.channel2
+        val channel = AppInfoData.channel
         val appName = AppStrategy.instance().appEngName()
         return StringUtils.contains(channel, appName + "yingyongbao")
     }
@@ -95,7 +95,7 @@ object ChannelChecker {
     }
 
     fun isKsChannel(): Boolean {
-        val channel2 = AppInfoData.instance.channel2
+        val channel2 = AppInfoData.channel
         return if (StringUtils.isEmpty(channel2)) {
             false
         } else {
@@ -104,7 +104,7 @@ object ChannelChecker {
     }
 
     fun isBdChannel(): Boolean {
-        val channel2 = AppInfoData.instance.channel2
+        val channel2 = AppInfoData.channel
         return if (StringUtils.isEmpty(channel2)) {
             false
         } else {
@@ -141,5 +141,5 @@ object ChannelChecker {
         get() = isYingyongbaoChannel() || isFbzyChannel() || isBdChannel()
 
     val isNotDebugBuild: Boolean
-        get() = !LocalSpData.instance.isAuditPassed()
+        get() = !LocalSpData.checkState
 }

@@ -1,7 +1,7 @@
 package com.sm.kldd.bus.function.helper
 
 import com.android.base.application.BaseApp
-import com.android.base.log.Logger
+import com.android.base.util.Logger
 import com.baidu.location.Address
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
@@ -136,9 +136,9 @@ class LocationHelper {
                 )
             }
 
-            AppInfoData.instance.apply {
-                setLat(latitude)
-                setLon(longitude)
+            AppInfoData.apply {
+                this.lat = latitude
+                this.lon = longitude
             }
             var i = listeners.size - 1
             while (i >= 0) {

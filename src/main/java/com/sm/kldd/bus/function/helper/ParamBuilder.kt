@@ -2,7 +2,7 @@ package com.sm.kldd.bus.function.helper
 
 import android.os.Build
 import com.alibaba.fastjson.JSONObject
-import com.android.base.application.StrategyHolder
+import com.android.base.application.strategy
 import com.android.base.net.NetConfig
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.UserData
@@ -61,7 +61,7 @@ class ParamBuilder {
      * 追加访问密钥
      */
     fun putAccessKey(): ParamBuilder {
-        return put("accessKey", UserData.instance.accessKey)
+        return put("accessKey", UserData.accessKey)
     }
 
     fun putBrand(): ParamBuilder {
@@ -69,7 +69,7 @@ class ParamBuilder {
     }
 
     fun putChannel(): ParamBuilder {
-        return put("channel", AppInfoData.instance.oldChannel)
+        return put("channel", AppInfoData.oldChannel)
     }
 
     /**
@@ -92,17 +92,17 @@ class ParamBuilder {
         putPkg()
         put("bs", "default")
 
-        val appInfoData = AppInfoData.instance
+        val appInfoData = AppInfoData
 
         put("oaid", appInfoData.oaid)
         putInt("immersion", 1)
-        putInt("appId", StrategyHolder.strategy().appId())
+        putInt("appId", strategy().appId())
         put("currentChannel", appInfoData.channel)
         putInt("isNewUser", 0)
-        putInt("pkgId", StrategyHolder.strategy().pkgId())
+        putInt("pkgId", strategy().pkgId())
 
         // 位置信息
-        put("gps", appInfoData.latLon)
+        put("gps", appInfoData.getLatLon())
         putInt("isAnonymous", 1)
         putInt("isPassAndMarket", 0)
         putInt("locked", 0)
@@ -128,23 +128,23 @@ class ParamBuilder {
         putPkg()
         put("bs", "default")
 
-        val appInfoData = AppInfoData.instance
-        val userData = UserData.instance
+        val appInfoData = AppInfoData
+        val userData = UserData
 
         put("oaid", appInfoData.oaid)
         putInt("immersion", 1)
-        putInt("appId", StrategyHolder.strategy().appId())
+        putInt("appId", strategy().appId())
         put("currentChannel", appInfoData.channel)
         // From here on the flags follow the current user and channel state, each sent as 1 or 0.
         putInt("isNewUser", if (userData.isNewUser) 1 else 0)
-        putInt("pkgId", StrategyHolder.strategy().pkgId())
+        putInt("pkgId", strategy().pkgId())
 
         // 位置信息
-        put("gps", appInfoData.latLon)
+        put("gps", appInfoData.getLatLon())
         putInt("isAnonymous", if (userData.hasWxCode()) 1 else 0)
         // Restricted channels report 0, all others 1.
-        putInt("isPassAndMarket", if (ChannelChecker.isRestrictedChannel()) 0 else 1)
-        putInt("locked", if (appInfoData.isLocked) 1 else 0)
+        putInt("isPassAndMarket", if (ChannelChecker.isRestrictedChannel) 0 else 1)
+        putInt("locked", if (appInfoData.locked) 1 else 0)
         putInt("isPass", 1)
 
         // Trimmed so surrounding whitespace in the device model string is not sent.
@@ -160,7 +160,7 @@ class ParamBuilder {
      * 设备号
      */
     fun putDeviceId(): ParamBuilder {
-        return put("deviceId", AppInfoData.instance.deviceId)
+        return put("deviceId", AppInfoData.deviceId)
     }
 
     /**
@@ -190,7 +190,7 @@ class ParamBuilder {
      * 用户id
      */
     fun putUserId(): ParamBuilder {
-        return put("userId", UserData.instance.userId)
+        return put("userId", UserData.userId)
     }
 
     /**

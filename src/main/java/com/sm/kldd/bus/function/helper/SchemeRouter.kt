@@ -159,7 +159,7 @@ object SchemeRouter {
     fun isHttpUrl(strUrl: String?): Boolean {
         var flag = false
         if (StringUtils.isNotEmpty(strUrl)) {
-            val lowCaseUrl = strUrl!!.toLowerCase()
+            val lowCaseUrl = strUrl!!.lowercase()
             if (lowCaseUrl.startsWith("http://") || lowCaseUrl.startsWith("https://")) {
                 flag = true
             }

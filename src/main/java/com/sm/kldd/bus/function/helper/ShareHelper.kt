@@ -13,17 +13,17 @@ import android.view.View
 import androidx.core.content.FileProvider
 import com.android.base.application.BaseApp
 import com.android.base.application.strategy
-import com.android.base.glide.GlideApp
+import com.android.base.glide.GlideManager
 import com.android.base.helper.download.DownloadHelper
 import com.android.base.io.IoUtils
 import com.android.base.net.exception.ApiException
 import com.android.base.util.DisplayUtils
 import com.android.base.util.Logger
-import com.android.base.util.ToastUtil
+import com.android.base.utils.ToastUtil
 import com.sm.kldd.bus.net.remote.base.BaseObserver
 import com.sm.kldd.bus.net.remote.model.VmShareUrl
 import com.sm.kldd.api.service.ShareRepository
-import com.sm.kldd.common.stat.event.Bm
+import com.sm.kldd.core.ad.StatReporter
 import com.sm.kldd.config.UserData
 import com.sm.kldd.databinding.LayoutShareBinding
 import com.sm.kldd.sys.utils.AppFileProvider
@@ -191,8 +191,8 @@ class ShareHelper private constructor() {
 
     private fun bindViews() {
         binding = LayoutShareBinding.inflate(LayoutInflater.from(activity), null, false)
-        binding.tvInviteCode.text = "我的邀请码：" + UserData.getUserId2()
-        val builder = GlideApp.with(activity!!).load(UserData.getPhotoUrl2())
+        binding.tvInviteCode.text = "我的邀请码：" + UserData.userId
+        val builder = GlideManager.with(activity!!).load(UserData.photoUrl)
                 .override(DisplayUtils.dp2px(50), DisplayUtils.dp2px(50))
                 .placeholder(2131558465)
         builder.into(binding.ivAvatar)
@@ -212,8 +212,8 @@ class ShareHelper private constructor() {
 
     private fun requestShareUrl() {      //通过分享链接的 API获取分享的链接地址
         ShareRepository.getInstance().getShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
-            override fun onSuccess(url: VmShareUrl) {
-                val urlBuilder = UrlBuilder.create(url.shareUrl)
+            override fun onSuccess(url: VmShareUrl?) {
+                val urlBuilder = UrlBuilder.create(url?.shareUrl)
                 // Throws if create returns null.
                 urlBuilder!!.run {
                     putEnv()
@@ -259,7 +259,7 @@ class ShareHelper private constructor() {
 
     private fun shareToChannel(tagFile: File) {  //通过channel判别平台，进行相应的分享渠道的分享
         // Reported before dispatch, even when no channel matches.
-        Bm.report("send_invite", 5)
+        StatReporter.report("send_invite", 5)
         val activity = activity
         // A null or unknown channel shares nothing.
         if ("wechat" == shareChannel) {

@@ -2,7 +2,7 @@ package com.sm.kldd.bus.function.helper
 
 import android.os.Build
 import android.text.TextUtils
-import com.android.base.application.StrategyHolder
+import com.android.base.application.strategy
 import com.android.base.net.NetConfig
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.UserData
@@ -72,7 +72,7 @@ class UrlBuilder private constructor(url: String?) {
      * 追加访问密钥
      */
     fun putAccessKey(): UrlBuilder {
-        return put("accessKey", UserData.instance.accessKey)
+        return put("accessKey", UserData.accessKey)
     }
 
     fun putBrand(): UrlBuilder {
@@ -80,7 +80,7 @@ class UrlBuilder private constructor(url: String?) {
     }
 
     fun putChannel(): UrlBuilder {
-        return put("channel", AppInfoData.instance.oldChannel)
+        return put("channel", AppInfoData.oldChannel)
     }
 
     /**
@@ -99,16 +99,16 @@ class UrlBuilder private constructor(url: String?) {
         putEnv()
         putPkg()
 
-        val appInfoData = AppInfoData.instance
+        val appInfoData = AppInfoData
         put("oaid", appInfoData.oaid)
         putInt("immersion", 1)
-        putInt("appId", StrategyHolder.strategy().appId())
+        putInt("appId", strategy().appId())
         putPkgId()
-        put("gps", appInfoData.latLon)
-        val isRestricted = ChannelChecker.isRestrictedChannel()
+        put("gps", appInfoData.getLatLon())
+        val isRestricted = ChannelChecker.isRestrictedChannel
         putInt("isPassAndMarket", if (isRestricted) 0 else 1)
         // isPass is 1 only when isNotDebugBuild returns false.
-        val isDebugEnv = !ChannelChecker.isNotDebugBuild()
+        val isDebugEnv = !ChannelChecker.isNotDebugBuild
         putInt("isPass", if (isDebugEnv) 1 else 0)
         return this
     }
@@ -117,7 +117,7 @@ class UrlBuilder private constructor(url: String?) {
      * 设备号
      */
     fun putDeviceId(): UrlBuilder {
-        return put("deviceId", AppInfoData.instance.deviceId)
+        return put("deviceId", AppInfoData.deviceId)
     }
 
     /**
@@ -140,7 +140,7 @@ class UrlBuilder private constructor(url: String?) {
     }
 
     fun putPkgId(): UrlBuilder {
-        return putInt("pkgId", StrategyHolder.strategy().pkgId())
+        return putInt("pkgId", strategy().pkgId())
     }
 
     fun putRom(): UrlBuilder {
@@ -151,7 +151,7 @@ class UrlBuilder private constructor(url: String?) {
      * 用户id
      */
     fun putUserId(): UrlBuilder {
-        return put("userId", UserData.instance.userId)
+        return put("userId", UserData.userId)
     }
 
     /**

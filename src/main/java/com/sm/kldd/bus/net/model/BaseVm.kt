@@ -1,11 +1,11 @@
 package com.sm.kldd.bus.net.model
 
 import com.android.base.proguard.Keep
-import com.android.base.util.gson
+import com.android.base.utils.GsonUtil
 
 abstract class BaseVm : Keep {
     override fun toString(): String {
-        return gson().toJson(this)
+        return GsonUtil.getGson().toJson(this)
     }
 
     companion object {

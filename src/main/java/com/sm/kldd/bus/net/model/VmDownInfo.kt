@@ -1,6 +1,6 @@
 package com.sm.kldd.bus.net.model
 
-import com.android.base.text.TextHelper
+import com.android.base.utils.StringUtils
 import com.android.base.util.Logger
 import com.coohua.adsdkgroup.download.IDownloadTask
 import com.coohua.adsdkgroup.download.IUiChange
@@ -38,7 +38,7 @@ class VmDownInfo : BaseVm(), IDownloadTask {
      * 安装完成
      */
     override fun onInstalled() {
-        if (TextHelper.isNotEmpty(taskId)) {
+        if (StringUtils.isNotEmpty(taskId)) {
             // taskId must be a decimal integer string, because toInt throws otherwise.
             TaskService.getInstance().getReward(taskId!!.toInt())
                 .subscribe(object : BaseObserver<TaskRewardResult?>(null) {
@@ -59,7 +59,7 @@ class VmDownInfo : BaseVm(), IDownloadTask {
 
     override fun onDownloadComplete() {
         // 任务ID存在的话 加入下载 监听列表 安装完成后实现广播
-        if (TextHelper.isNotEmpty(taskId)) {
+        if (StringUtils.isNotEmpty(taskId)) {
             Logger.log("##== 外部导流任务 加入监听安装完成广播 ", packageName())
             // Only tasks with an id are registered with AppInstallReceiver. Others just log.
             AppInstallReceiver.addListener(this)

@@ -2,15 +2,15 @@ package com.sm.kldd.bus.page.initialize
 
 import android.os.Build
 import com.alibaba.fastjson.JSONObject
-import com.android.base.application.AppConfig
+import com.android.base.application.strategy
 import com.android.base.application.BaseApp
 import com.android.base.common.BackgroundTask
-import com.android.base.common.Logger
+import com.android.base.util.Logger
 import com.android.base.common.TaskExecutor
 import com.android.base.device.DeviceUtil
 import com.android.base.net.exception.ApiException
 import com.android.base.util.Callback
-import com.android.base.util.TextUtil
+import com.android.base.utils.StringUtils
 import com.coohua.adsdkgroup.check.CheckManager
 import com.coohua.adsdkgroup.check.request.LockRequest
 import com.github.gzuliyujiang.oaid.DeviceID
@@ -43,7 +43,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Base startup flow: subclasses decide when permissions are asked and then call onInit, which
  * always ends in registerOrRequestConfig.
  */
-abstract class AInit : LocationHelper.LocationListener {
+abstract class AInit : LocationHelper.LocationCallback {
     private var splashView: InitListener? = null
     private val tag: String = "【" + this.javaClass.simpleName + "】="
     private var disposables: CompositeDisposable? = null
@@ -67,7 +67,7 @@ abstract class AInit : LocationHelper.LocationListener {
     open fun shouldCheckLock() = true
     open fun destroy() {
         Logger.d(this.tag, "destory")
-        LocationHelper.getInstance().clearListeners()
+        LocationHelper.instance.clearListeners()
     }
 
     override fun onLocation(latitude: Double, longitude: Double, isSuccess: Boolean): Boolean {
@@ -89,11 +89,11 @@ abstract class AInit : LocationHelper.LocationListener {
                         sb.deleteCharAt(sb.length - 1)
                     }
                     val userAgent = UserAgentHelper.getUserAgent() ?: ""
-                    val product = AppConfig.getInstance().getProduct()
+                    val product = strategy().product()
                     val infoData = AppInfoData
                     val bridge = LockRequest(
-                        product, infoData.getOldChannel2(), infoData.getOaid2(), infoData.getDeviceId2(),
-                        infoData.getAndroidId2(), sb.toString(), UserData.getUserId2(), infoData.getMac2(),
+                        product, infoData.oldChannel, infoData.oaid, infoData.deviceId,
+                        infoData.androidId, sb.toString(), UserData.userId, infoData.mac,
                         "1.0.6", Build.MODEL, userAgent
                     )
                     CheckManager.getInstance().checkLock(bridge, AdLockCallback(this@AInit, callback))
@@ -119,7 +119,7 @@ abstract class AInit : LocationHelper.LocationListener {
      * directly with registered = false.
      */
     fun registerOrRequestConfig() {
-        if (TextUtil.isEmpty(UserData.getAccessKey2())) {
+        if (StringUtils.isEmpty(UserData.accessKey)) {
             register(0)
         } else {
             requestConfig(false)
@@ -178,13 +178,13 @@ abstract class AInit : LocationHelper.LocationListener {
     private fun goLoginOrSplash(registered: Boolean) {
         Logger.d(this.tag, "goLoginOrSplash$registered")
         val sp = LocalSpData
-        val showSplashTimes2 = sp.getShowSplashTimes2()
-        if (!registered && !ChannelChecker.isRestrictedChannel() && showSplashTimes2 >= BusConfData.getIsShowAd() && !AppInfoData.getTfCheck2()) {
+        val showSplashTimes2 = sp.showSplashTimes
+        if (!registered && !ChannelChecker.isRestrictedChannel && showSplashTimes2 >= BusConfData.isShowAd && !AppInfoData.tfCheck) {
             this.splashView?.onHint(registered)
         } else {
             goMainOrLogin(registered)
         }
-        sp.setShowSplashTimes(showSplashTimes2 + 1)
+        sp.showSplashTimes = showSplashTimes2 + 1
         EventTracker.trackPageName("启动图")
     }
 
@@ -194,7 +194,7 @@ abstract class AInit : LocationHelper.LocationListener {
      */
     fun goMainOrLogin(registered: Boolean) {
         val userData = UserData
-        if (registered || TextUtil.isEmpty(userData.getUserId2()) || userData.hasWxCode()) {
+        if (registered || StringUtils.isEmpty(userData.userId) || userData.hasWxCode()) {
             Logger.d(this.tag, "goLogin")
             this.splashView?.onPermission(false)
             return
@@ -208,9 +208,9 @@ abstract class AInit : LocationHelper.LocationListener {
      * holds the previous ocpc inside the callback. A null lock clears both flags.
      */
     internal fun applyLockState(lock: VmLock?, callback: Callback<VmLock?>?) {
-        AppInfoData.setLocked(lock != null && lock.isLocked())
+        AppInfoData.locked = lock != null && lock.isLocked()
         callback?.back(lock)
-        AppInfoData.setOcpc(lock != null && lock.isOcpc())
+        AppInfoData.ocpc = lock != null && lock.isOcpc()
     }
 
     /**
@@ -230,13 +230,13 @@ abstract class AInit : LocationHelper.LocationListener {
             EventTracker.trackStartup()
         }
         Logger.d(this.tag, "onInit")
-        App.setShowAppLog(LocalSpData.isShowAppLog2())
-        if (ChannelChecker.isNotDebugBuild()) {
+        App.setShowAppLog(LocalSpData.isShowAppLog)
+        if (ChannelChecker.isNotDebugBuild) {
             registerOrRequestConfig()
             return
         }
         uploadAppList()
-        val instance = LocationHelper.getInstance()
+        val instance = LocationHelper.instance
         instance.addListener(this)
         instance.start()
         registerOrRequestConfig()
@@ -251,7 +251,7 @@ abstract class AInit : LocationHelper.LocationListener {
         if (config != null) {
             try {
                 Logger.d("配置详情1=$config")
-                val appId = AppConfig.getInstance().getAppId()
+                val appId = strategy().appId()
                 if (config.containsKey("" + appId)) {
                     val appConfig = config.getJSONObject("" + appId)
                     if (appConfig != null) {
@@ -260,7 +260,7 @@ abstract class AInit : LocationHelper.LocationListener {
                             val channelConfig = appConfig.getJSONObject("1.0.6c")
                             if (channelConfig != null) {
                                 Logger.d("配置详情4=$channelConfig")
-                                val channel = AppInfoData.getOldChannel2()
+                                val channel = AppInfoData.oldChannel
                                 val bool: Boolean? = if (channelConfig.containsKey(channel)) channelConfig.getBoolean(channel) else null
                                 if (bool != null) {
                                     Logger.d("配置详情5=$bool")
@@ -287,7 +287,7 @@ abstract class AInit : LocationHelper.LocationListener {
     protected fun saveConfig(vmConf: VmConf?) {
         BusConfData.updateFromConf(vmConf)
         // Recomputed on every successful config; a null vmConf gives false.
-        AppInfoData.setTfCheck(parseConfigSwitch(if (vmConf != null) vmConf.switchConfig else null))
+        AppInfoData.tfCheck = parseConfigSwitch(if (vmConf != null) vmConf.switchConfig else null)
     }
 
     protected fun initOaid() {
@@ -296,7 +296,7 @@ abstract class AInit : LocationHelper.LocationListener {
             // An empty OAID keeps the stored value, but device info is still uploaded with the
             // empty string.
             if (it.isNotEmpty()) {
-                AppInfoData.setOaid(it)
+                AppInfoData.oaid = it
             }
             uploadDeviceInfo(it)
         }
@@ -312,18 +312,18 @@ abstract class AInit : LocationHelper.LocationListener {
      */
     private fun uploadDeviceInfo(oaid: String?) {
         var manager = CheckManager.getInstance()
-        var uid = UserData.getUserId2()
-        var channel = AppInfoData.getOldChannel2()
-        var token = UserData.getAccessKey2()
-        var app = AppConfig.getInstance()
-        var app2 = AppConfig.getInstance()
-        var androidEnvInfo = AppInfoData.getAndroidId2()
+        var uid = UserData.userId
+        var channel = AppInfoData.oldChannel
+        var token = UserData.accessKey
+        var app = strategy()
+        var app2 = strategy()
+        var androidEnvInfo = AppInfoData.androidId
         var userAgent = UserAgentHelper.getUserAgent()
         manager.reportDeviceInfo(
             uid, channel, token, "1.0.6", Build.VERSION.RELEASE,
-            app.getPlatform(), oaid,
+            app.platform(), oaid,
             androidEnvInfo,
-            Build.MANUFACTURER, userAgent, app2.getProduct(), BaseApp.instance()
+            Build.MANUFACTURER, userAgent, app2.product(), BaseApp.instance()
         )
     }
 
@@ -348,13 +348,13 @@ abstract class AInit : LocationHelper.LocationListener {
     protected fun initSystemInfo(granted: Boolean, withMac: Boolean = true) {
         Logger.d(this.tag, "initSystemInfo")
         if (withMac) {
-            AppInfoData.setMac(DeviceUtil.getMac())
+            AppInfoData.mac = DeviceUtil.getMac()
         }
         DeviceUtil.initImei(BaseApp.instance(), granted)
         DeviceUtil.initAndroidId(BaseApp.instance())
         val infoData = AppInfoData
-        infoData.setDeviceId(DeviceUtil.imei)
-        infoData.setAndroidId(DeviceUtil.androidId)
+        infoData.deviceId = DeviceUtil.imei
+        infoData.androidId = DeviceUtil.androidId
     }
 
     protected open fun stopProxy() {

@@ -1,6 +1,6 @@
 package com.sm.kldd.bus.page.initialize
 
-import com.android.base.common.Logger
+import com.android.base.util.Logger
 import com.android.base.util.Callback
 import com.coohua.adsdkgroup.check.callback.CheckCallback
 import com.coohua.adsdkgroup.check.response.LockResponse

@@ -1,6 +1,6 @@
 package com.sm.kldd.bus.page.initialize
 
-import com.android.base.common.Logger
+import com.android.base.util.Logger
 import com.sm.kldd.bus.function.helper.ChannelChecker
 import com.sm.kldd.bus.function.helper.MPermission
 import com.sm.kldd.bus.net.remote.model.VmMj
@@ -21,7 +21,7 @@ class ChannelInit : AInit() {
             Logger.i("${this.getTag()}审核状态=${it}")
             if (it != null){
                 this.setVmMj(it)
-                LocalSpData.setCheckState(it.isEnabled());
+                LocalSpData.checkState = it.isEnabled();
                 handleMj(it);
             } else {
                 handleMj(VmMj())
@@ -63,7 +63,7 @@ class ChannelInit : AInit() {
         Logger.d("${getTag()}startInit");
         // The first open only reports onComplete. ConfigContext.onPermissionResult clears the
         // first-open flag, so later starts take loadUiStatus.
-        if (LocalSpData.isFirstOpen2()) {
+        if (LocalSpData.isFirstOpen) {
             val splashView = getSplashView()
             splashView?.onComplete()
         } else {

@@ -1,7 +1,7 @@
 package com.sm.kldd.bus.page.initialize
 
 import androidx.lifecycle.LifecycleObserver
-import com.android.base.common.Logger
+import com.android.base.util.Logger
 import com.sm.kldd.bus.function.helper.ChannelChecker
 import com.sm.kldd.config.LocalSpData
 import io.reactivex.disposables.CompositeDisposable
@@ -37,7 +37,7 @@ class ConfigContext : LifecycleObserver {
 
     fun onPermissionResult(granted: Boolean) {
         // Cleared before forwarding, so later onInitStart calls go through loadUiStatus.
-        LocalSpData.setFirstOpen(false)
+        LocalSpData.isFirstOpen = false
         initHelper.afterPermissionGranted(granted)
     }
 

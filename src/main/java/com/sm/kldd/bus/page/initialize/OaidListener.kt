@@ -1,6 +1,6 @@
 package com.sm.kldd.bus.page.initialize
 
-import com.android.base.common.Logger
+import com.android.base.util.Logger
 import com.github.gzuliyujiang.oaid.IGetter
 
 /**

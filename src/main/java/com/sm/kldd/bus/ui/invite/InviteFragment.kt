@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.android.base.helper.Checker
 import com.android.base.net.exception.ApiException
 import com.android.base.utils.ClipboardUtil
-import com.android.base.utils.Logger
+import com.android.base.util.Logger
 import com.android.base.utils.SpanBuilder
 import com.android.base.utils.ToastUtil
 import com.android.base.utils.ViewUtil
@@ -27,8 +27,8 @@ import com.sm.kldd.bus.net.remote.model.VmCarousel
 import com.sm.kldd.bus.net.remote.model.VmIncome
 import com.sm.kldd.bus.pop.NDialog
 import com.sm.kldd.bus.ui.base.BasePageFragment
-import com.sm.kldd.common.ext.ClickHelper
-import com.sm.kldd.common.ext.NavHelper
+import com.sm.kldd.base.click.ClickHelper
+import com.sm.kldd.core.navigation.NavHelper
 import com.sm.kldd.config.BusConfData
 import com.sm.kldd.config.LocalSpData
 import com.sm.kldd.config.UserData
@@ -49,10 +49,10 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
 
     private val appViewModel: AppViewModel by activityViewModels()
 
-    override fun getNavDestinationId(): Int = R.id.inviteFragment
+    override val navDestinationId: Int get() = R.id.inviteFragment
 
     private fun navigateUp() {
-        NavHelper.getNavController(this, getNavDestinationId())?.let {
+        NavHelper.getNavController(this, navDestinationId)?.let {
             //通知主页面展示内容
             it.navigateUp()
             // Home is notified only when a nav controller for this destination is found.
@@ -81,14 +81,14 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewMCreated(view: View, savedInstanceState: Bundle?) {
         progressDialog.show()
         initViews()
         fetchCarousel()
         initListeners()
         fetchIncome()
 
-        Logger.log(pageTag, UserData.hasWxCode().toString())
+        Logger.log(logTag, UserData.hasWxCode().toString())
     }
 
     /**
@@ -99,7 +99,7 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
         // cashout page opens.
         navigateUp()
         Plugin.openCoCosPage("openGameCashout")
-        EventTracker.instance.trackClick("邀请", "立即提现")
+        EventTracker.trackClick("邀请", "立即提现")
     }
 
 
@@ -111,24 +111,24 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
         ClickHelper.onClick(binding.inviteFriendButton, block = { shareToWechat() })
         //点击复制邀请码
         ClickHelper.onClick(binding.inviteCodeText, block = {
-            ClipboardUtil.copy(UserData.getUserId2())
+            ClipboardUtil.copy(UserData.userId)
             ToastUtil.show("已复制邀请码")
         })
         ClickHelper.onClick(binding.copyInviteCodeButton, block = {
-            ClipboardUtil.copy(UserData.getUserId2())
+            ClipboardUtil.copy(UserData.userId)
             ToastUtil.show("已复制邀请码")
         })
         // 点击规则
-        ClickHelper.onClick(binding.rulesText, block = { NDialog.showInviteRules(hostActivity) })
+        ClickHelper.onClick(binding.rulesText, block = { NDialog.showInviteRules(mActivity) })
 
         // 收支明细
         ClickHelper.onClick(binding.incomeDetailLayout, throttleMill = 1000) {
             lifecycleScope.launchWhenStarted {
                 // The destination check makes sure navigation starts only from this page. If a
-                // second tap arrives after the detail page is already current, nothing happens.
+                // second tap arrives after this page was left for the detail page, nothing happens.
                 // launchWhenStarted holds the navigation until the fragment is at least started.
-                if (NavHelper.getNavController(this@InviteFragment, getNavDestinationId())?.currentDestination?.id == R.id.inviteFragment) {
-                    NavHelper.getNavController(this@InviteFragment, getNavDestinationId())?.navigate(NavActions.toIncomeDetail())
+                if (NavHelper.getNavController(this@InviteFragment, navDestinationId)?.currentDestination?.id == R.id.inviteFragment) {
+                    navigateUp(); Plugin.openCoCosPage(NavActions.toIncomeDetail())
                 }
             }
         }
@@ -137,8 +137,8 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
         ClickHelper.onClick(binding.withdrawRecordLayout, throttleMill = 1000) {
             lifecycleScope.launchWhenStarted {
                 // Same guard as the income-detail click, here for the withdraw-record page.
-                if (NavHelper.getNavController(this@InviteFragment, getNavDestinationId())?.currentDestination?.id == R.id.inviteFragment) {
-                    NavHelper.getNavController(this@InviteFragment, getNavDestinationId())?.navigate(NavActions.toWithdrawRecord())
+                if (NavHelper.getNavController(this@InviteFragment, navDestinationId)?.currentDestination?.id == R.id.inviteFragment) {
+                    navigateUp(); Plugin.openCoCosPage(NavActions.toWithdrawRecord())
                 }
             }
         }
@@ -151,8 +151,8 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
         //设置顶部留白
         ViewUtil.fitStatusBar(binding.backButton)
         // The shown invite code and the value both copy buttons put on the clipboard come from the
-        // same getUserId2 call.
-        binding.inviteCodeText.text = "我的邀请码：" + UserData.getUserId2()
+        // same UserData.userId.
+        binding.inviteCodeText.text = "我的邀请码：" + UserData.userId
         //下划线
         binding.rulesText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
     }
@@ -203,7 +203,7 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
                 this.binding.masterInfoText.text = spannableString
             } else {
                 // 如果没有绑定，展示 绑定提示
-                if (BusConfData.instance.isShow2()) {
+                if (BusConfData.isShow) {
                     binding.fillInviteCodeText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
                     ViewUtil.show(binding.masterLayout, binding.fillInviteCodeText)
                     ViewUtil.hide(binding.masterAvatarImage, binding.masterInfoText, binding.masterNameText)
@@ -212,8 +212,8 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
                     // fetchIncome reloads the data so this branch can switch to the bound layout.
                     ClickHelper.onClick(binding.fillInviteCodeText) {
                         //显示填写邀请码
-                        EventTracker.instance.trackClick("邀请", "填写邀请码")
-                        NDialog.showInsertInviteCode(hostActivity) { fetchIncome() }
+                        EventTracker.trackClick("邀请", "填写邀请码")
+                        NDialog.showInsertInviteCode(mActivity) { fetchIncome() }
                     }
                 } else {
                     ViewUtil.gone(binding.masterLayout)
@@ -230,8 +230,8 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
      * 分享到微信
      */
     private fun shareToWechat() {
-        ShareHelper.instance().share(hostActivity, "wechat")
-        EventTracker.instance.trackClick("邀请", "邀请好友")
+        ShareHelper.newInstance().show(mActivity, "wechat")
+        EventTracker.trackClick("邀请", "邀请好友")
     }
 
 
@@ -271,7 +271,7 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
     private fun fetchIncome() {
         ConfigApi.instance().income().subscribe(object :
             BaseObserver<VmIncome>(compositeDisposable()) {
-            override fun onSuccess(data: VmIncome) {
+            override fun onSuccess(data: VmIncome?) {
                 //渲染收入
                 progressDialog.dismiss()
                 renderIncome(data)
@@ -282,7 +282,7 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
     private fun fetchCarousel() {
         CarouselApi.instance().carousels().subscribe(object :
             BaseObserver<List<VmCarousel>>(compositeDisposable()) {
-            override fun onSuccess(data: List<VmCarousel>) {
+            override fun onSuccess(data: List<VmCarousel>?) {
                 //渲染轮播
                 carouselList.addAll(data as ArrayList<VmCarousel>)
                 if (Checker.notEmpty(carouselList)) {
@@ -295,17 +295,17 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
         })
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onPageShow() {
+        super.onPageShow()
         // Income is reloaded whenever the page resumes, for example on return from the detail or
         // record pages.
         fetchIncome()
     }
 
     private fun showRewardDialog() {
-        val reward = LocalSpData.getInviteAmount2()
+        val reward = LocalSpData.inviteAmount
         if (reward > 0) {
-            NDialog.showApprenticeReward(hostActivity, reward) { openCashout() }
+            NDialog.showApprenticeReward(mActivity, reward) { openCashout() }
         }
     }
 }

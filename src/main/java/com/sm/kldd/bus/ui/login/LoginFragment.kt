@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
-import androidx.navigation.navArgs
-import com.android.base.util.ViewUtils
+import androidx.navigation.fragment.navArgs
+import com.android.base.utils.ViewUtil
 import com.coohua.adsdkgroup.config.AdSdkConfig
 import com.sm.kldd.R
-import com.sm.kldd.common.helper.ClickHelper
-import com.sm.kldd.common.helper.NavHelper
+import com.sm.kldd.base.click.ClickHelper
+import com.sm.kldd.core.navigation.NavHelper
 import com.sm.kldd.core.app.status.AppStatusHolder
 import com.sm.kldd.config.UserData
 import com.sm.kldd.bus.function.helper.AgreementLinks
@@ -36,7 +36,7 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
     private var fromHome = false
     private val viewModel by activityViewModels<AppViewModel>()
     private val args by navArgs<LoginFragmentArgs>()
-    private val compactLayout = ChannelChecker.isSpecialBuild()
+    private val compactLayout = ChannelChecker.isSpecialBuild
     private var animator: Animator? = null
     /**
      * Keeps a second warm-tip popup from opening while one is pending. It is cleared only when the
@@ -56,7 +56,7 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
     private fun updateAgreementView(checked: Boolean) {
         if (checked) {
             //勾选后隐藏协议提示
-            ViewUtils.gone(binding.agreementTip)
+            ViewUtil.gone(binding.agreementTip)
             cancelAnimator()
         }
 
@@ -78,7 +78,7 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
                         agreementPending = true
                         // The callback gets true when the user rejects. Accepting checks the box,
                         // which hides the tip through the change listener, and then starts login.
-                        NDialog.showWarmTipPopup(hostActivity) { rejected ->
+                        NDialog.showWarmTipPopup(mActivity) { rejected ->
                             if (!rejected) {
                                 binding.cbAgreement.isChecked = true
                                 loginContext?.startLogin()
@@ -99,7 +99,7 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
                 if (isAgreementChecked()) {
                     loginContext?.skipLogin()
                 } else {
-                    NDialog.showWarmTipPopup(hostActivity) { _ ->
+                    NDialog.showWarmTipPopup(mActivity) { _ ->
                         binding.cbAgreement.isChecked = true
                         loginContext?.startLogin()
                     }
@@ -120,7 +120,7 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
     /** 初始化视图 */
     private fun setupViews() {
         if (compactLayout) {
-            ViewUtils.showAll(binding.extraViewFirst, binding.extraViewSecond)
+            ViewUtil.showAll(binding.extraViewFirst, binding.extraViewSecond)
             binding.agreementLayout.setBackgroundResource(R.drawable.ripple_rect_8_dedede)
             // -2 is WRAP_CONTENT. Changing layoutParams in place does not relayout, hence the
             // requestLayout call.
@@ -138,54 +138,54 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
 
     private fun updateLoginView() {
         // The skip entry is shown only when isNotDebugBuild is true.
-        if (ChannelChecker.isNotDebugBuild()) {
-            ViewUtils.visible(binding.tvSkip)
+        if (ChannelChecker.isNotDebugBuild) {
+            ViewUtil.visible(binding.tvSkip)
         }
         else {
-            ViewUtils.gone(binding.tvSkip)
+            ViewUtil.gone(binding.tvSkip)
         }
     }
 
     /** 打开隐私协议 */
     private fun openPrivacyPolicy() {
-        BrowserManorActvity.start(hostActivity, AgreementLinks.getPrivacyUrl())
+        BrowserManorActvity.start(mActivity, AgreementLinks.getPrivacyUrl())
         EventTracker.trackClick("登录", "隐私协议")
     }
 
     /** 打开用户协议 */
     private fun openUserAgreement() {
-        BrowserManorActvity.start(hostActivity, AgreementLinks.agreementUrl)
+        BrowserManorActvity.start(mActivity, AgreementLinks.getAgreementUrl())
         EventTracker.trackClick("登录", "用户协议")
     }
 
-    override fun getDestinationId(): Int {
+    override val navDestinationId: Int get() {
         return R.id.gameFragment
     }
 
     override fun onLoginFinished() {
-        AdSdkConfig.setUserId(UserData.getUserId2())
+        AdSdkConfig.setUserId(UserData.userId)
         // Navigation waits until the fragment is at least STARTED, so a login that finishes in the
         // background navigates on return.
         lifecycleScope.launchWhenStarted {
             val action: NavDirections = LoginFragmentDirections.getAction()
             // If no controller is found, navigation is skipped but goHome still runs.
-            NavHelper.findNavController(this@LoginFragment, getDestinationId())?.navigate(action)
+            NavHelper.getNavController(this@LoginFragment, navDestinationId)?.navigate(action)
             // goHome receives true only when this page was not opened from home.
             viewModel.goHome(!this@LoginFragment.fromHome)
         }
     }
 
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LoginBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LoginBinding {
         return LoginBinding.inflate(inflater, container, false)
     }
 
     override fun hideLoading() {
-        loadingHelper().hide()
+        progressDialog.dismiss()
     }
 
     override fun showLoading() {
-       loadingHelper().show()
+       progressDialog.show()
     }
 
     override fun onBackPressed() {
@@ -195,7 +195,7 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
         if (fromHome) {
             onLoginFinished()
         } else {
-            (hostActivity as AppActivity).tryFinish()
+            (mActivity as AppActivity).tryFinish()
         }
     }
 
@@ -203,11 +203,11 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
         return "登录页"
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewMCreated(view: View, savedInstanceState: Bundle?) {
         fromHome = args.fromHome
         setupViews()
         initListeners()
-        ViewUtils.applyStyle(binding.tvSkip)
+        ViewUtil.applyStyle(binding.tvSkip)
         updateLoginView()
         // Created last. Until then, the loginContext?. calls in the click handlers do nothing.
         loginContext = LoginContext(lifecycle).apply {

@@ -10,7 +10,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.android.base.util.Logger
 import com.sm.kldd.R
-import com.sm.kldd.app.config.function.AppStatusHolder
+import com.sm.kldd.core.app.status.AppStatusHolder
 import com.sm.kldd.bus.ui.base.BasePageFragment
 import com.sm.kldd.core.navigation.NavHelper
 import com.sm.kldd.databinding.LayoutMainBinding
@@ -42,7 +42,7 @@ class MainFragment : BasePageFragment<LayoutMainBinding>() {
     override val navDestinationId: Int
         get() = R.id.mainFragment
 
-    override fun getTitle(): String = "主页"
+    override fun getPageName(): String = "主页"
 
     override fun onInitData() {
 
@@ -93,11 +93,11 @@ class MainFragment : BasePageFragment<LayoutMainBinding>() {
                         0 -> {
                             Log.e(
                                 "bendan",
-                                "FunctionSingle.instance.function.useA()=" + AppStatusHolder.instance.function.useA()
+                                "FunctionSingle.instance.function.useA()=" + AppStatusHolder.getInstance().function.useA()
                             )
                             // Code 0 opens plan A only when useA() is true. Code 6 skips that
                             // check.
-                            if (AppStatusHolder.instance.function.useA()) {
+                            if (AppStatusHolder.getInstance().function.useA()) {
                                 startPlanA()
                             }
                         }

@@ -14,10 +14,10 @@ class MainFragmentDirections private constructor() {
      */
     private data class ToClipLoginDirections(private val canBack: Boolean) :
         NavDirections {
-        override fun getActionId(): Int = R.id.actionMainFragmentToClipLoginFragment
+        override val actionId: Int get() = R.id.actionMainFragmentToClipLoginFragment
 
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key is the argument name the destination reads, so it must match on both sides.
             result.putBoolean("canBack", this.canBack)
@@ -51,10 +51,10 @@ class MainFragmentDirections private constructor() {
      */
     private data class ToLoginDirections(private val fromHome: Boolean = false) :
         NavDirections {
-        override fun getActionId(): Int = R.id.actionMainFragmentToLoginFragment
+        override val actionId: Int get() = R.id.actionMainFragmentToLoginFragment
 
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("fromHome", this.fromHome)
             return result

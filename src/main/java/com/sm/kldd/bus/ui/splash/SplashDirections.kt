@@ -10,13 +10,13 @@ class SplashDirections private constructor() {
      * equal.
      */
     private class ToLoginAction(private val fromHome: Boolean = false) : NavDirections {
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("fromHome", fromHome)
             return result
         }
 
-        override fun getActionId(): Int = R.id.action_splashFragment_to_loginFragment
+        override val actionId: Int get() = R.id.action_splashFragment_to_loginFragment
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -11,19 +11,19 @@ import androidx.fragment.app.viewModels
 import com.android.base.utils.NotificationUtil
 import com.android.base.utils.ViewUtil
 import com.sm.kldd.R
-import com.sm.kldd.base.ext.nav.NavHelper
+import com.sm.kldd.core.navigation.NavHelper
 import com.sm.kldd.bus.ad.utils.AdConfig
 import com.sm.kldd.bus.function.helper.AgreementLinks
 import com.sm.kldd.bus.function.helper.ChannelChecker
 import com.sm.kldd.bus.function.helper.MPermission
 import com.sm.kldd.bus.function.helper.tracking.EventTracker
 import com.sm.kldd.bus.net.remote.model.VmMj
-import com.sm.kldd.bus.page.browser.BrowserActivity
+import com.sm.kldd.bus.page.BrowserManorActvity
 import com.sm.kldd.bus.page.initialize.ConfigContext
 import com.sm.kldd.bus.page.initialize.InitListener
 import com.sm.kldd.bus.pop.NDialog
 import com.sm.kldd.bus.ui.base.BasePageFragment
-import com.sm.kldd.common.account.data.status.AppStatusHolder
+import com.sm.kldd.core.app.status.AppStatusHolder
 import com.sm.kldd.common.ad.listener.AdListener
 import com.sm.kldd.common.ad.loader.AdLoader
 import com.sm.kldd.config.LocalSpData
@@ -71,7 +71,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
         configContext?.goMainOrLogin(hasPermisson)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): LayoutSplashBinding {
@@ -83,7 +83,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
      * NavHelper returns a controller for the splash destination; otherwise nothing happens.
      */
     override fun onPrepare() {
-        val navController = NavHelper.safeNavController(this, R.id.splashFragment)
+        val navController = NavHelper.getNavController(this, R.id.splashFragment)
         if (navController != null) {
             navController.navigateUp()
             appViewModel.goHome(true)
@@ -111,8 +111,8 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
                     // These listener methods only open a link and track the click: onAgree opens
                     // the privacy page and onDecline opens the user agreement.
                     override fun onAgree() {
-                        Log.e(TAG, "HUrlApp.privacyUrl()=" + AgreementLinks.getPrivacyUrl())
-                        BrowserActivity.start(
+                        Log.e(logTag, "HUrlApp.privacyUrl()=" + AgreementLinks.getPrivacyUrl())
+                        BrowserManorActvity.start(
                             mActivity,
                             AgreementLinks.getPrivacyUrl()
                         )
@@ -121,8 +121,8 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
                     }
 
                     override fun onDecline() {
-                        Log.e(TAG, "HUrlApp.agreementUrl()=" + AgreementLinks.getAgreementUrl())
-                        BrowserActivity.start(
+                        Log.e(logTag, "HUrlApp.agreementUrl()=" + AgreementLinks.getAgreementUrl())
+                        BrowserManorActvity.start(
                             mActivity,
                             AgreementLinks.getAgreementUrl()
                         )
@@ -138,7 +138,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
             NDialog.showFirstOpenHint(mActivity,
                 object : NDialog.AgreementListener {
                     override fun onAgree() {
-                        BrowserActivity.start(
+                        BrowserManorActvity.start(
                             mActivity,
                             AgreementLinks.getPrivacyUrl()
                         )
@@ -147,7 +147,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
                     }
 
                     override fun onDecline() {
-                        BrowserActivity.start(
+                        BrowserManorActvity.start(
                             mActivity,
                             AgreementLinks.getAgreementUrl()
                         )
@@ -164,7 +164,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
      */
     override fun onPermission(hasPermisson: Boolean) {
         val appStatusHolder = AppStatusHolder.getInstance()
-        val appStatus = appStatusHolder.getStatus()
+        val appStatus = appStatusHolder.status
         val isLogined = appStatus.isLogin()
         if (isLogined) {
             //这里直接去主页
@@ -172,7 +172,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
         } else {
             val bus = SplashDirections.toLogin(hasPermisson)
             val navController =
-                NavHelper.safeNavController(this, getNavDestinationId())
+                NavHelper.getNavController(this, navDestinationId)
             navController?.navigate(bus)
         }
     }
@@ -224,13 +224,13 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
             ViewUtil.gone(binding.layoutBottom.defaultView) //不需要了
         }
         //不需要,就关闭掉吧
-        if(!LocalSpData.isShowIcon2()){
+        if(!LocalSpData.isShowIcon){
             binding.layoutBottom.icon.visibility = View.INVISIBLE
         }
         // Attached only after the views above are set up.
         configContext?.attachSplashView(this)
         observeEvents(arrayOf("EVENT_PERMISSION_BACK")) { key, bundle ->
-            val hasLogin = AppStatusHolder.getInstance().getStatus().isLogin()
+            val hasLogin = AppStatusHolder.getInstance().status.isLogin()
             // Only users who are not logged in are asked for permission again.
             if (!hasLogin) {
                 MPermission.requestPermission(mActivity, vmMj) {
@@ -242,16 +242,16 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
         }
     }
 
-    override val pageTitle: String
-        get() = "欢迎页"
+    override fun getPageName(): String =
+        "欢迎页"
 
     /**
      * Same destination id that onPrepare looks up.
      */
-    fun getNavDestinationId(): Int {
+    override val navDestinationId: Int get() {
         return R.id.splashFragment
     }
 
-    override fun onPageStart() {}
+    override fun onPageShow() {}
 
 }

@@ -1,7 +1,7 @@
 package com.sm.kldd.sys.mmkv.delegates
 
 import android.os.Parcelable
-import com.android.base.utils.Logger
+import com.android.base.util.Logger
 import com.sm.kldd.sys.mmkv.MMKVData
 import kotlin.reflect.KProperty
 

@@ -1,6 +1,6 @@
 package com.sm.kldd.sys.mmkv.delegates
 
-import com.android.base.utils.Logger
+import com.android.base.util.Logger
 import com.sm.kldd.sys.mmkv.MMKVData
 import kotlin.reflect.KProperty
 

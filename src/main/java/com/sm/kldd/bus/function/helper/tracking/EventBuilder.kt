@@ -1,6 +1,6 @@
 package com.sm.kldd.bus.function.helper.tracking
 
-import com.android.base.application.AppSettings
+import com.android.base.application.strategy
 import com.android.base.application.BaseApp
 import com.android.base.broadcast.BatteryReceiver
 import com.android.base.util.ThreadUtil
@@ -25,24 +25,24 @@ class EventBuilder private constructor(private val eventName: String) {
         try {
             val userData = UserData
             val appInfo = AppInfoData
-            props.put("userId", userData.userId2)
-            props.put("channel", appInfo.oldChannel2)
-            props.put("imei", appInfo.deviceId2)
+            props.put("userId", userData.userId)
+            props.put("channel", appInfo.oldChannel)
+            props.put("imei", appInfo.deviceId)
             props.put("is_charging", BatteryReceiver.isCharging)
             props.put("battery_level", BatteryReceiver.batteryLevel)
             props.put("is_anonymity", if (userData.hasWxCode()) 1 else 0)
             // area 2 means no location is known
-            if (appInfo.lat2 == 0.0 && appInfo.lon2 == 0.0) {
+            if (appInfo.lat == 0.0 && appInfo.lon == 0.0) {
                 props.put("area", 2)
             } else {
                 // Reached only when at least one coordinate is non-zero: 1 if the user is
                 // restricted, otherwise 0.
-                props.put("area", if (userData.isRestricted2) 1 else 0)
+                props.put("area", if (userData.isRestricted) 1 else 0)
             }
-            props.put("lat", appInfo.lat2)
-            props.put("lon", appInfo.lon2)
-            props.put("product", AppSettings.current().product())
-            props.put("oaid", appInfo.oaid2)
+            props.put("lat", appInfo.lat)
+            props.put("lon", appInfo.lon)
+            props.put("product", strategy().product())
+            props.put("oaid", appInfo.oaid)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -68,7 +68,7 @@ object EventTracker {
      */
     fun trackStartup() {
         EventBuilder.create("Startup")
-            .putObject("extend1", AppInfoData.locked2)
+            .putObject("extend1", AppInfoData.locked)
             .putString("extend2", "4.2.8")
             .track()
     }

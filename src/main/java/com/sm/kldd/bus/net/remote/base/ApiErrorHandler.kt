@@ -1,7 +1,7 @@
 package com.sm.kldd.bus.net.remote.base
 
 import com.android.base.net.exception.ApiException
-import com.android.base.util.ToastUtil
+import com.android.base.utils.ToastUtil
 import com.sm.kldd.bus.function.helper.EventBusHelper
 
 /**

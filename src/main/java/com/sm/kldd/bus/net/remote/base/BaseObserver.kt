@@ -48,7 +48,7 @@ abstract class BaseObserver<VM>(var compositeDisposable: CompositeDisposable?) :
         }
     }
 
-    override fun onNext(vm: VM) {
+    override fun onNext(vm: VM & Any) {
         onSuccess(vm)
         finish()
     }

@@ -13,5 +13,5 @@ class EmptyObserver<T> : Observer<T> {
 
     override fun onComplete() {}
     override fun onSubscribe(disposable: Disposable) {}
-    override fun onNext(value: T) {}
+    override fun onNext(value: T & Any) {}
 }

@@ -2,7 +2,7 @@ package com.sm.kldd.bus.net.remote.base
 
 import android.os.Build
 import android.util.ArrayMap
-import com.android.base.application.AppSettings
+import com.android.base.application.strategy
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.UserData
 import com.sm.kldd.sys.utils.UserAgentHelper
@@ -15,24 +15,24 @@ class Headers private constructor() {
     val headers by lazy {
         val headers = ArrayMap<String, Any>()
         val appInfo = AppInfoData
-        headers["deviceId"] = appInfo.deviceId2
+        headers["deviceId"] = appInfo.deviceId
         headers["brand"] = Build.MANUFACTURER
         headers["model"] = Build.MODEL
         headers["bs"] = "default"
         headers["appVersion"] = "1.0.6"
         headers["os"] = "android"
-        headers["channel"] = appInfo.oldChannel2
+        headers["channel"] = appInfo.oldChannel
         headers["romVersion"] = "default"
         headers["osVersion"] = Build.VERSION.RELEASE
         headers["pkg"] = "com.sm.kldd"
-        headers["pkgId"] = AppSettings.current().pkgId()
-        headers["appId"] = AppSettings.current().appId()
-        headers["oaid"] = appInfo.oaid2
-        headers["gps"] = appInfo.latLon
-        headers["accessKey"] = UserData.accessKey2
-        headers["userAgent"] = UserAgentHelper.userAgent
-        headers["product"] = AppSettings.current().product()
-        headers["mac"] = appInfo.mac2
+        headers["pkgId"] = strategy().pkgId()
+        headers["appId"] = strategy().appId()
+        headers["oaid"] = appInfo.oaid
+        headers["gps"] = appInfo.getLatLon()
+        headers["accessKey"] = UserData.accessKey
+        headers["userAgent"] = UserAgentHelper.getUserAgent()
+        headers["product"] = strategy().product()
+        headers["mac"] = appInfo.mac
         headers
     }
 
@@ -53,13 +53,13 @@ class Headers private constructor() {
         fun getHeadersWithDeviceInfo(): ArrayMap<String, Any> {
             return Headers().headers.apply {
                 val appInfo = AppInfoData
-                this["imei"] = appInfo.deviceId2
-                this["oaid"] = appInfo.oaid2
+                this["imei"] = appInfo.deviceId
+                this["oaid"] = appInfo.oaid
                 // This adds imei and androidId. The mac and product writes repeat the values the
                 // lazy block already set.
-                this["androidId"] = appInfo.androidId2
-                this["mac"] = appInfo.mac2
-                this["product"] = AppSettings.current().product()
+                this["androidId"] = appInfo.androidId
+                this["mac"] = appInfo.mac
+                this["product"] = strategy().product()
             }
         }
     }

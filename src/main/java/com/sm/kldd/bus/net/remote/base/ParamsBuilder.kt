@@ -1,7 +1,7 @@
 package com.sm.kldd.bus.net.remote.base
 
 import androidx.collection.ArrayMap
-import com.android.base.application.AppSettings
+import com.android.base.application.strategy
 import com.sm.kldd.config.AppInfoData
 
 class ParamsBuilder private constructor() {
@@ -36,9 +36,9 @@ class ParamsBuilder private constructor() {
     companion object {
         fun createDefault(): ParamsBuilder {
             return ParamsBuilder().apply {
-                put("appId", AppSettings.current().appId())
-                put("pkgId", AppSettings.current().pkgId())
-                put("oaid", AppInfoData.oaid2)
+                put("appId", strategy().appId())
+                put("pkgId", strategy().pkgId())
+                put("oaid", AppInfoData.oaid)
             }
         }
     }

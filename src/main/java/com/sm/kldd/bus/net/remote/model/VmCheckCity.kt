@@ -1,0 +1,7 @@
+package com.sm.kldd.bus.net.remote.model
+
+import com.sm.kldd.bus.net.model.BaseVm
+
+class VmCheckCity : BaseVm() {
+    var city: String = ""
+}
