@@ -36,7 +36,7 @@ class StartApp {
             window.draw(canvas)
             canvas.restore()
         }
-        val file = File("target/screen.png")
+        val file = File(System.getProperty("screen.file", "target/screen.png"))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: " + file.absolutePath)
     }
