@@ -91,6 +91,12 @@ object BackendStub {
         return ArrayList(analyticsEvents)
     }
 
+    /** The reports received ("type:pkgName"), in order. */
+    @Synchronized
+    fun reports(): List<String> {
+        return reports.map { it.type + ":" + it.pkgName }
+    }
+
     @JvmStatic
     fun main(args: Array<String>) {
         val port = start(args.firstOrNull()?.toInt() ?: 8080)

@@ -356,7 +356,7 @@ class JSFunction : Plugin() {
                     val content = data.getString("content")
                     var color = data.getString("color")
                     if (color == null) {
-                        color = "#fff"
+                        color = "#ffffff"
                     }
                     val title = data.getString("title")
                     val styles = data.getJSONArray("styles")

@@ -1,0 +1,78 @@
+package com.sm.kldd
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import com.sm.kldd.bus.function.helper.AgreementLinks
+import com.sm.kldd.bus.page.BrowserManorActvity
+import com.sm.kldd.config.BusConfData
+import com.sm.kldd.config.LocalSpData
+import com.sm.kldd.config.UserData
+import com.sm.kldd.core.app.status.AppStatusHolder
+import com.sm.kldd.stub.backend.BackendStub
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 1: first start and consent from the launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartFlowTest {
+
+    @Test
+    fun firstStartConsentRegistersAndLaterStartsSkipTheHint() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        LocalSpData.isFirstOpen = true
+        UserData.clearUserData()
+        AppStatusHolder.getInstance().status.setLogin(false)
+        BusConfData.earnPageRule = ""
+        val first = AppRun.launch()
+        val activity = first.get()
+        assertEquals("欢迎页", AppRun.page(activity))
+        assertTrue(AppRun.texts().toString(), AppRun.texts().containsAll(listOf("温馨提示", "同意", "不同意")))
+
+        // the privacy link of the hint opens the browser page
+        val links = AppRun.views().filterIsInstance<TextView>().first { it.text.contains("《隐私政策》") && it.text is Spanned }
+        val text = links.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java)
+            .first { text.getSpanStart(it) == text.indexOf("《隐私政策》") }.onClick(links)
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(BrowserManorActvity::class.java.name, browser.component?.className)
+        assertEquals(AgreementLinks.getPrivacyUrl(), browser.getStringExtra("url"))
+
+        // "not agree" shows the refusal with exit / again; "again" restores the hint
+        AppRun.click("不同意")
+        assertTrue(AppRun.texts().toString(), AppRun.texts().containsAll(listOf("退出应用", "再看看")))
+        assertTrue(AppRun.texts().any { it.startsWith("我们非常重视") })
+        assertFalse(AppRun.texts().contains("同意"))
+        AppRun.click("再看看")
+        assertTrue(AppRun.texts().containsAll(listOf("同意", "不同意")))
+        assertFalse(AppRun.texts().contains("退出应用"))
+
+        // agree -> permissions -> registration and config -> login page
+        AppRun.click("同意")
+        assertTrue(AppRun.texts().toString(), AppRun.until(15000) { AppRun.page(activity) == "登录页" })
+        assertEquals(UserData.accessKey.split("_")[1], UserData.userId)
+        assertTrue(BackendStub.userIds().contains(UserData.userId))
+        assertTrue(BusConfData.earnPageRule.isNotEmpty())
+        assertFalse(LocalSpData.isFirstOpen)
+        first.pause().stop().destroy()
+
+        // a second start skips the hint; not logged in, it ends on the login page
+        val second = AppRun.launch()
+        AppRun.until(15000) { AppRun.page(second.get()) == "登录页" }
+        println("DBG page=" + AppRun.page(second.get()) + " texts=" + AppRun.texts())
+        assertFalse(AppRun.texts().contains("温馨提示"))
+        assertTrue(AppRun.until(15000) { AppRun.page(second.get()) == "登录页" })
+        second.pause().stop().destroy()
+
+        // a logged-in user's start ends on the main page
+        AppStatusHolder.getInstance().status.setLogin(true)
+        val third = AppRun.launch()
+        assertTrue(AppRun.texts().toString(), AppRun.until(15000) { AppRun.page(third.get()) == "主页" })
+        third.pause().stop().destroy()
+    }
+}
