@@ -9,6 +9,8 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.util.Base64
 import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.coohua.adsdkgroup.AdSdk
@@ -17,6 +19,7 @@ import com.sm.kldd.bus.page.BrowserManorActvity
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.LocalSpData
 import com.sm.kldd.config.UserData
+import com.sm.kldd.core.app.status.AppStatusHolder
 import com.sm.kldd.stub.backend.BackendStub
 import com.sun.net.httpserver.HttpServer
 import org.cocos2dx.javascript.AppActivity
@@ -44,15 +47,17 @@ import java.util.concurrent.TimeUnit
 class BridgeCallsTest {
     private lateinit var activity: AppActivity
 
-    /** A consented user, logged in through the login page's skip, on the main page; the script log emptied. */
+    /** A consented user, logged in through the login page, on the main page; the script log emptied. */
     @Before
     fun start() {
         LocalSpData.isFirstOpen = false
         UserData.clearUserData()
         AppInfoData.resetCityName()
+        AppStatusHolder.global().status.setLogin(false)
         activity = AppRun.launch().get()
         assertTrue(AppRun.until(10000) { AppRun.page(activity) == "登录页" })
-        AppRun.click("跳过")
+        activity.findViewById<CheckBox>(R.id.cbAgreement).isChecked = true
+        activity.findViewById<View>(R.id.ivLogin).performClick()
         assertTrue(AppRun.until(10000) { AppRun.page(activity) == "主页" })
         Cocos2dxJavascriptJavaBridge.clearScripts()
     }
@@ -81,7 +86,7 @@ class BridgeCallsTest {
         assertEquals("success", success["result"])
         assertTrue(success.getString("ecpm").toInt() > 0)
         assertEquals(listOf("REWARD_VIDEO:"), BackendStub.reports().drop(reports))
-        assertTrue(AppRun.views(ShadowToast.getLatestToast().view).any { it is android.widget.TextView && it.text.toString() == "看完视频领奖励" })
+        assertEquals("看完视频领奖励", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_info).text.toString())
         for ((outcome, expected) in listOf(AdSdk.Outcome.FAIL to "error", AdSdk.Outcome.SKIP to "skip")) {
             AppRun.run(1200) // the bridge drops an ad call within a second of the last one
             Cocos2dxJavascriptJavaBridge.clearScripts()

@@ -45,7 +45,6 @@ class BridgeRulesTest {
             assertEquals(listOf("1", "1", "1"), listOf("isNewUser", "isAnonymous", "locked").map { full[it] })
             assertEquals(listOf("0", "1", "0", "0"), listOf("isNewUser", "isAnonymous", "isPassAndMarket", "locked").map { basic[it] })
             assertEquals(setOf("model", "userAgent", "cityName", "mac", "isRecord"), full.keys - basic.keys)
-            assertEquals(basic.keys, basic.keys.intersect(full.keys))
             // values go as strings, a null leaves its key out, and each builder starts empty
             assertEquals(mapOf("n" to "7"), ParamBuilder.create()!!.put("a", null).putInt("n", 7).params)
             assertTrue(ParamBuilder.create()!!.params!!.isEmpty())

@@ -4,10 +4,12 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.sm.kldd.config.LocalSpData
+import org.cocos2dx.javascript.AppActivity
 import org.cocos2dx.javascript.bridge.JSFunction
 import org.cocos2dx.javascript.cash.CashResultActivity
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +22,12 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 class CashRecordsTest {
 
-    private val host by lazy { AppRun.launch().get() }
+    private lateinit var host: AppActivity
+
+    @Before
+    fun launch() {
+        host = AppRun.launch().get()
+    }
 
     /** Opens the records page with [json] as the script does; returns its list. */
     private fun openRecords(json: String): androidx.recyclerview.widget.RecyclerView {

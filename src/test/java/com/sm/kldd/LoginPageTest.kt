@@ -25,15 +25,19 @@ internal fun openLoginPage(): ActivityController<AppActivity> {
     AppStatusHolder.global().status.apply { setLogin(false); isCheckedUserAgreement = false }
     val controller = AppRun.launch()
     AppRun.click("同意")
-    assertTrue(AppRun.texts().toString(), AppRun.until { AppRun.page(controller.get()) == "登录页" })
+    assertTrue(AppRun.texts().toString(), controller.get().reaches("登录页"))
     return controller
 }
+
+/** The nav host shows the page [label]; the looper runs on a little so its fragment is in place. */
+internal fun AppActivity.reaches(label: String): Boolean =
+    AppRun.until { AppRun.page(this) == label }.also { AppRun.run(300) }
 
 internal fun AppActivity.loginButton(): View = findViewById(R.id.ivLogin)
 
 /** Ends on the main page with the user the backend stand-in registered stored as logged in. */
 internal fun assertLoggedInOnMain(activity: AppActivity) {
-    assertTrue(AppRun.texts().toString(), AppRun.until { AppRun.page(activity) == "主页" })
+    assertTrue(AppRun.texts().toString(), activity.reaches("主页"))
     assertTrue(UserData.userId, UserData.userId in BackendStub.userIds())
     assertTrue(AppStatusHolder.getInstance().status.isLogin())
 }
@@ -42,6 +46,12 @@ internal fun assertLoggedInOnMain(activity: AppActivity) {
 class LoginPageTest {
 
     private fun AppActivity.agreement(): CheckBox = findViewById(R.id.cbAgreement)
+
+    @Suppress("DEPRECATION")
+    private fun AppActivity.backOnPopup() {
+        supportFragmentManager.fragments.filterIsInstance<Popup>().single().requireDialog().onBackPressed()
+        AppRun.run(1200)
+    }
 
     @Test
     fun tickAndLoginStoresTheUserAndOpensTheMainPage() {
@@ -64,16 +74,16 @@ class LoginPageTest {
         AppRun.run(300)
         assertTrue(AppRun.texts().toString(), AppRun.texts().containsAll(listOf("温馨提示", "同意并登录")))
         // back on the popup: rejected, nothing ticked, still on the login page
-        activity.supportFragmentManager.fragments.filterIsInstance<Popup>().single().requireDialog().onBackPressed()
-        AppRun.run(1200)
+        activity.backOnPopup()
         assertFalse(AppRun.texts().contains("同意并登录"))
         assertFalse(activity.agreement().isChecked)
         assertEquals("登录页", AppRun.page(activity))
         // a later tap asks again; confirming ticks the box and logs in
+        val box = activity.agreement()
         activity.loginButton().performClick()
         AppRun.run(300)
         AppRun.click("同意并登录")
-        assertTrue(activity.agreement().isChecked)
+        assertTrue(box.isChecked)
         assertLoggedInOnMain(activity)
     }
 
@@ -97,9 +107,9 @@ class LoginPageTest {
         activity.loginButton().performClick()
         assertLoggedInOnMain(activity)
         activity.goPage("ne://login_page")
-        assertTrue(AppRun.until { AppRun.page(activity) == "登录页" })
+        assertTrue(activity.reaches("登录页"))
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(AppRun.until { AppRun.page(activity) == "主页" })
+        assertTrue(activity.reaches("主页"))
         assertFalse(activity.isFinishing)
 
         // logged out and out of review: the page (ticked as before) offers skip, which needs no WeChat
@@ -107,8 +117,17 @@ class LoginPageTest {
         AppStatusHolder.global().status.setLogin(false)
         UserData.wxCode = ""
         activity.goPage("ne://login_page")
-        assertTrue(AppRun.until { AppRun.page(activity) == "登录页" })
-        assertTrue(activity.agreement().isChecked)
+        assertTrue(activity.reaches("登录页"))
+        val box = activity.agreement()
+        assertTrue(box.isChecked)
+        // unticked, skip asks first; back on the ask is a rejection: nothing ticked, no login
+        activity.findViewById<View>(R.id.agreementLayout).performClick()
+        AppRun.click("跳过")
+        assertTrue(AppRun.texts().contains("同意并登录"))
+        activity.backOnPopup()
+        assertFalse(box.isChecked)
+        assertEquals("登录页", AppRun.page(activity))
+        box.isChecked = true
         AppRun.click("跳过")
         assertLoggedInOnMain(activity)
         assertFalse(UserData.hasWxCode())

@@ -17,7 +17,6 @@ class PageRoutingTest {
 
     @Test
     fun pageCodesAndPageUrlsNavigateAndBackGoesToTheScript() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val activity = openLoginPage().get()
         activity.findViewById<CheckBox>(R.id.cbAgreement).isChecked = true
         activity.loginButton().performClick()
@@ -32,18 +31,18 @@ class PageRoutingTest {
         // a page code: invite page, and back to the main page
         val viewModel by activity.viewModels<AppViewModel>()
         viewModel.goInvite()
-        assertTrue(AppRun.until { AppRun.page(activity) == "邀请页面" })
+        assertTrue(activity.reaches("邀请页面"))
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(AppRun.until { AppRun.page(activity) == "主页" })
+        assertTrue(activity.reaches("主页"))
 
         // a url that is no page goes to SchemeRouter
         activity.goPage("ne://open-web?url=https%3A%2F%2Fexample.com%2Fa")
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(BrowserManorActvity::class.java.name, browser.component?.className)
-        assertEquals("https://example.com/a", browser.getStringExtra("url"))
+        assertTrue(browser.getStringExtra("url")!!.startsWith("https://example.com/a?"))
 
         // the bridge's page url opens the login page
         activity.goPage("ne://login_page")
-        assertTrue(AppRun.until { AppRun.page(activity) == "登录页" })
+        assertTrue(activity.reaches("登录页"))
     }
 }

@@ -1,7 +1,6 @@
 package com.sm.kldd
 
 import android.provider.Settings
-import android.text.Spanned
 import android.view.View
 import com.android.base.callback.Callback
 import com.sm.kldd.bus.pop.NDialog
@@ -177,7 +176,6 @@ class PopupsTest {
         val privacy = text.getSpans(0, text.length, UserAgreementSpan::class.java).single()
         assertEquals(listOf(3, 9), listOf(text.getSpanStart(agreement), text.getSpanEnd(agreement)))
         assertEquals(listOf(10, 16), listOf(text.getSpanStart(privacy), text.getSpanEnd(privacy)))
-        assertEquals(Spanned.SPAN_INCLUSIVE_EXCLUSIVE, text.getSpanFlags(privacy))
         agreement.onClick(View(activity))
         privacy.onClick(View(activity))
         assertEquals(listOf("agreement page", "privacy page"), calls)

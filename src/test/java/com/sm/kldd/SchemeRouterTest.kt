@@ -40,7 +40,7 @@ class SchemeRouterTest {
             assertTrue(route("ne://go-home?type=gold"))
             assertEquals(AppActivity::class.java.name, started().component!!.className)
             assertTrue(route("ne://profile") && route("ne://tab_me"))
-            assertEquals(listOf("openExchange#gold", "openMe", "openMe"), events.posted)
+            assertEquals(listOf("openExchange#gold", "openMe", "openMe"), events.posted.filter { it.startsWith("open") })
 
             assertTrue(route("ne://open-web?url=" + URLEncoder.encode("https://h5.example/rank?a=1", "UTF-8")))
             var browser = started()

@@ -6,16 +6,15 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The README's start command (not part of the test run): starts the backend stand-in, launches
  * App and AppActivity as the launcher would, runs the main looper a few seconds, prints the page
- * and its visible texts and saves the screen as target/screen.png.
+ * and its visible texts and saves the screen as target/screen.png (drawn with Robolectric's native
+ * graphics where it has them, the "start" profile's choice; elsewhere the picture stays blank).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {

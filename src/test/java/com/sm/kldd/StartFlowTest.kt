@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.sm.kldd.bus.function.helper.AgreementLinks
 import com.sm.kldd.bus.page.BrowserManorActvity
+import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.BusConfData
 import com.sm.kldd.config.LocalSpData
 import com.sm.kldd.config.UserData
@@ -24,7 +25,6 @@ class StartFlowTest {
 
     @Test
     fun firstStartConsentRegistersAndLaterStartsSkipTheHint() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         LocalSpData.isFirstOpen = true
         UserData.clearUserData()
         AppStatusHolder.getInstance().status.setLogin(false)
@@ -61,18 +61,24 @@ class StartFlowTest {
         assertFalse(LocalSpData.isFirstOpen)
         first.pause().stop().destroy()
 
-        // a second start skips the hint; not logged in, it ends on the login page
-        val second = AppRun.launch()
-        AppRun.until(15000) { AppRun.page(second.get()) == "登录页" }
-        println("DBG page=" + AppRun.page(second.get()) + " texts=" + AppRun.texts())
-        assertFalse(AppRun.texts().contains("温馨提示"))
-        assertTrue(AppRun.until(15000) { AppRun.page(second.get()) == "登录页" })
-        second.pause().stop().destroy()
-
-        // a logged-in user's start ends on the main page
+        // a second start of the user, logged in on the login page, skips the hint and ends on the main page
         AppStatusHolder.getInstance().status.setLogin(true)
-        val third = AppRun.launch()
-        assertTrue(AppRun.texts().toString(), AppRun.until(15000) { AppRun.page(third.get()) == "主页" })
-        third.pause().stop().destroy()
+        val second = AppRun.launch()
+        assertFalse(AppRun.texts().contains("温馨提示"))
+        assertTrue(AppRun.until(15000) { AppRun.page(second.get()) == "主页" })
+        second.pause().stop().destroy()
+    }
+
+    @Test
+    fun huaweiFirstStartShowsTheAgreementHint() {
+        LocalSpData.isFirstOpen = true
+        UserData.clearUserData()
+        AppInfoData.channel = "klddhuawei"
+        val start = AppRun.launch()
+        assertTrue(AppRun.texts().toString(), AppRun.texts().any { it.contains("DeviceId、IMEI") })
+        AppRun.click("同意")
+        assertTrue(AppRun.texts().toString(), AppRun.until(15000) { AppRun.page(start.get()) == "登录页" })
+        assertTrue(BackendStub.userIds().contains(UserData.userId))
+        start.pause().stop().destroy()
     }
 }

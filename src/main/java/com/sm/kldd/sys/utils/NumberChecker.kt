@@ -19,6 +19,6 @@ object NumberChecker {
      */
     fun matchesDigits(number: String?): Boolean {
         // number must be non-null, because Pattern.matcher throws on null.
-        return NUMBER_PATTERN.matcher(number).find()
+        return NUMBER_PATTERN.matcher(number).matches()
     }
 }

@@ -99,7 +99,8 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
                 if (isAgreementChecked()) {
                     loginContext?.skipLogin()
                 } else {
-                    NDialog.showWarmTipPopup(mActivity) { _ ->
+                    NDialog.showWarmTipPopup(mActivity) { rejected ->
+                        if (rejected) return@showWarmTipPopup
                         binding.cbAgreement.isChecked = true
                         loginContext?.startLogin()
                     }
