@@ -8,12 +8,11 @@ import com.sm.kldd.config.LocalSpData
  * request asks only what it allows. The MAC address is never read on these channels. The lock is
  * checked in onInit.
  */
-class HXInit : AInit() {
+class HXInit : OfflineInit() {
 
-    private fun loadUiStatus() {
-        stopProxy()
-        initSystemInfo(false, false)
-        initOaid()
+    override val withMac = false
+
+    override fun askPermission() {
         checkVmMj {
             Logger.i("${getTag()}审核状态=$it")
             if (it != null) {
@@ -22,25 +21,5 @@ class HXInit : AInit() {
             }
             applyForPermission()
         }
-    }
-
-    override fun onInitStart() {
-        Logger.d("${getTag()}startInit")
-        if (LocalSpData.isFirstOpen) {
-            getSplashView()?.onComplete()
-        } else {
-            loadUiStatus()
-        }
-    }
-
-    override fun afterPermissionGranted(granted: Boolean) {
-        if (granted) {
-            initSystemInfo(granted, false)
-        }
-        onInit()
-    }
-
-    override fun reloadUi() {
-        loadUiStatus()
     }
 }

@@ -5,14 +5,21 @@ import com.sm.kldd.config.LocalSpData
 
 /**
  * Channels without a review: no review status is requested; after the first-open hint the
- * permissions are asked at once, and the lock is checked in onInit.
+ * permissions are asked at once, and the lock is checked in onInit. The other flows change only
+ * the step before the permission request, the MAC address and the lock check.
  */
-class OfflineInit : AInit() {
+open class OfflineInit : AInit() {
+
+    protected open val withMac = true
 
     private fun loadUiStatus() {
         stopProxy()
-        initSystemInfo(false)
+        initSystemInfo(false, withMac)
         initOaid()
+        askPermission()
+    }
+
+    protected open fun askPermission() {
         applyForPermission()
     }
 
@@ -27,7 +34,7 @@ class OfflineInit : AInit() {
 
     override fun afterPermissionGranted(granted: Boolean) {
         if (granted) {
-            initSystemInfo(granted)
+            initSystemInfo(granted, withMac)
         }
         onInit()
     }
