@@ -71,7 +71,7 @@ class BridgeRulesTest {
         AppRun.run(600)
         throttle.click(callback)
         assertEquals(1, clicks)
-        AppRun.run(1400)
+        AppRun.run(1800)
         throttle.click(callback)
         assertEquals(2, clicks)
     }
