@@ -193,12 +193,18 @@ class BridgeCallsTest {
         AppRun.click("重新登录")
         assertTrue(AppRun.until { AppRun.page(activity) == "登录页" })
 
+        // logged in again, the user logs out
+        AppStatusHolder.global().status.setLogin(true)
+        val key = UserData.accessKey
         JSFunction.logoutApp()
         AppRun.run(300)
         assertTrue(AppRun.texts().toString(), AppRun.texts().contains("确定要退出登录吗？"))
         AppRun.click("退出登录")
         assertEquals("", UserData.accessKey)
         assertTrue(activity.isFinishing)
+        // the next start's registration hands this device its key back: still logged out
+        UserData.accessKey = key
+        assertFalse(AppStatusHolder.global().status.isLogin())
     }
 
     @Test

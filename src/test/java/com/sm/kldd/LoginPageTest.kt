@@ -1,5 +1,6 @@
 package com.sm.kldd
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import com.sm.kldd.bus.function.helper.AgreementLinks
@@ -78,6 +79,12 @@ class LoginPageTest {
         assertFalse(AppRun.texts().contains("同意并登录"))
         assertFalse(activity.agreement().isChecked)
         assertEquals("登录页", AppRun.page(activity))
+        // a touch outside the popup does not leave the button dead
+        activity.loginButton().performClick()
+        AppRun.run(300)
+        val popup = activity.supportFragmentManager.fragments.filterIsInstance<Popup>().single().requireDialog()
+        popup.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -100f, -100f, 0))
+        AppRun.run(1200)
         // a later tap asks again; confirming ticks the box and logs in
         val box = activity.agreement()
         activity.loginButton().performClick()

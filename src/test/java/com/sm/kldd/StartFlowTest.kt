@@ -11,6 +11,7 @@ import com.sm.kldd.config.LocalSpData
 import com.sm.kldd.config.UserData
 import com.sm.kldd.core.app.status.AppStatusHolder
 import com.sm.kldd.stub.backend.BackendStub
+import com.sm.kldd.views.dialogfragment.Popup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,12 +71,17 @@ class StartFlowTest {
     }
 
     @Test
+    @Suppress("DEPRECATION")
     fun huaweiFirstStartShowsTheAgreementHint() {
         LocalSpData.isFirstOpen = true
         UserData.clearUserData()
         AppInfoData.channel = "klddhuawei"
         val start = AppRun.launch()
         assertTrue(AppRun.texts().toString(), AppRun.texts().any { it.contains("DeviceId、IMEI") })
+        // back leaves the hint open: only 同意 / 不同意 answer it
+        start.get().supportFragmentManager.fragments.filterIsInstance<Popup>().single().requireDialog().onBackPressed()
+        AppRun.run(300)
+        assertTrue(AppRun.texts().any { it.contains("DeviceId、IMEI") })
         AppRun.click("同意")
         assertTrue(AppRun.texts().toString(), AppRun.until(15000) { AppRun.page(start.get()) == "登录页" })
         assertTrue(BackendStub.userIds().contains(UserData.userId))

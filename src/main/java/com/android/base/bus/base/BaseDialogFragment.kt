@@ -14,6 +14,7 @@ import android.view.View.OnSystemUiVisibilityChangeListener
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -97,6 +98,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             getDialog()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
             getDialog()?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             getDialog()?.window?.setBackgroundDrawable(ColorDrawable(0x00000000))
+            (getDialog() as? ComponentDialog)?.onBackPressedDispatcher?.addCallback(mBackPressedCallback)
         }
         // When enabled, this calls getDialog()!!, so a dialog must already exist at this point.
         setupKeyListener(isBackKeyEnabled())

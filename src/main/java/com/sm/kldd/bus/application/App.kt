@@ -6,6 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sm.kldd.config.LocalSpData
 import com.sm.kldd.config.SdkInitializer
 import com.sm.kldd.config.UserData
+import com.sm.kldd.core.app.status.AppStatusHolder
 import com.sm.kldd.sys.utils.ChannelHelper
 import com.tencent.mmkv.MMKV
 
@@ -43,6 +44,7 @@ class App : BaseApp() {
          */
         fun clearLoginState() {
             UserData.clearUserData()
+            AppStatusHolder.global().status.setLogin(false)
         }
     }
 }

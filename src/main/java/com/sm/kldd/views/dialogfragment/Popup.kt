@@ -1,7 +1,6 @@
 package com.sm.kldd.views.dialogfragment
 
 import android.app.Activity
-import android.app.Dialog
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -13,8 +12,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.ComponentDialog
-import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentActivity
 import com.android.base.bus.base.BaseDialogFragment
@@ -31,7 +28,8 @@ import io.reactivex.disposables.CompositeDisposable
  * - showType: 1 shows the popup full screen; otherwise it is 85% of the screen wide.
  * - gravity: the window's android.view.Gravity.
  * - PopConfig: title, cancelable (back and a touch outside close it) and frame padding in px.
- * Back goes to the setOnBackPressed handler when one is set.
+ *   Without a PopConfig the popup is not cancelable.
+ * Back goes to the setOnBackPressed handler when one is set; then a touch outside does not close it.
  */
 class Popup : BaseDialogFragment() {
 
@@ -58,7 +56,7 @@ class Popup : BaseDialogFragment() {
     }
 
     private var layoutId = 0
-    private var config = PopConfig.PopConfigBuilder().build()
+    private var config = PopConfig.PopConfigBuilder().apply { setCancelable(false) }.build()
     private var type = 0
     private var showType = 0
     private var windowGravity = Gravity.CENTER
@@ -115,16 +113,6 @@ class Popup : BaseDialogFragment() {
     }
 
     fun isShowing(): Boolean = dialog?.isShowing == true
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        (dialog as? ComponentDialog)?.onBackPressedDispatcher?.addCallback(object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                onBackPressed()
-            }
-        })
-        return dialog
-    }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val context = inflater.context
@@ -193,5 +181,5 @@ class Popup : BaseDialogFragment() {
 
     override fun isBackKeyEnabled(): Boolean = false
 
-    override fun isCanceledOnTouchOutside(): Boolean = config.cancelable
+    override fun isCanceledOnTouchOutside(): Boolean = config.cancelable && backPressed == null
 }
