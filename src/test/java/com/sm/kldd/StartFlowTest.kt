@@ -2,6 +2,8 @@ package com.sm.kldd
 
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.sm.kldd.bus.function.helper.AgreementLinks
 import com.sm.kldd.bus.page.BrowserManorActvity
@@ -17,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -43,6 +46,11 @@ class StartFlowTest {
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(BrowserManorActvity::class.java.name, browser.component?.className)
         assertEquals(AgreementLinks.getPrivacyUrl(), browser.getStringExtra("url"))
+        // which shows the bundled page
+        val page = Robolectric.buildActivity(BrowserManorActvity::class.java, browser).setup().get()
+        val web = page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        assertEquals("file:///android_asset/dist/kldd_privacy.html", shadowOf(web).lastLoadedUrl)
+        page.assets.open("dist/kldd_privacy.html").close()
 
         // "not agree" shows the refusal with exit / again; "again" restores the hint
         AppRun.click("不同意")
@@ -67,6 +75,22 @@ class StartFlowTest {
         val second = AppRun.launch()
         assertFalse(AppRun.texts().contains("温馨提示"))
         assertTrue(AppRun.until(15000) { AppRun.page(second.get()) == "主页" })
+        second.pause().stop().destroy()
+    }
+
+    @Test
+    fun withTheReviewOffTheHintIsAnsweredOnce() {
+        LocalSpData.isFirstOpen = true
+        UserData.clearUserData()
+        // installed from a channel whose review the backend has off
+        AppInfoData.channel = "klddvivo"
+        AppInfoData.oldChannel = "klddvivo"
+        val first = AppRun.launch()
+        AppRun.click("同意")
+        assertTrue(AppRun.texts().toString(), AppRun.until(15000) { AppRun.page(first.get()) == "登录页" })
+        first.pause().stop().destroy()
+        val second = AppRun.launch()
+        assertFalse(AppRun.texts().contains("温馨提示"))
         second.pause().stop().destroy()
     }
 

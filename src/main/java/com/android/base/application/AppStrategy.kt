@@ -1,6 +1,7 @@
 package com.android.base.application
 
 import com.coohua.adsdkgroup.config.AdSdkConfig
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.R
 import com.sm.kldd.config.AppInfoData
 
@@ -10,9 +11,9 @@ import com.sm.kldd.config.AppInfoData
 class AppStrategy private constructor() {
 
     /**
-     * Release build values only; debug behaviour is off in this build.
+     * The debug build (BuildConfig.DEBUG, the Maven property kldd.debug).
      */
-    val isDebug: Boolean = false
+    val isDebug: Boolean = BuildConfig.DEBUG
 
     /**
      * The device id found at startup (AppInfoData.deviceId), "" until then.

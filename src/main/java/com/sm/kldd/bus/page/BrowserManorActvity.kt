@@ -8,9 +8,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import com.sm.kldd.bus.function.helper.AgreementLinks
 
 /**
- * The in-app browser: a WebView that loads the "url" extra. The action bar (with the page title
+ * The in-app browser: a WebView that loads the "url" extra (privacy and agreement pages from the
+ * bundled copies, AgreementLinks.resolveUrl). The action bar (with the page title
  * and an up button) shows only when "showNavBar" is true. Back goes back in the page history,
  * then closes the page.
  */
@@ -69,7 +71,7 @@ class BrowserManorActvity : AppCompatActivity() {
                 }
             }
         })
-        intent.getStringExtra(EXTRA_URL)?.let { webView.loadUrl(it) }
+        intent.getStringExtra(EXTRA_URL)?.let { webView.loadUrl(AgreementLinks.resolveUrl(it)) }
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -219,6 +219,8 @@ abstract class AInit : LocationHelper.LocationCallback {
      * in registerOrRequestConfig.
      */
     protected open fun onInit() {
+        // Every flow gets here only once the user agreed, so later starts skip the first-open hint.
+        LocalSpData.isFirstOpen = false
         SdkInitializer.initSdk()
         System.currentTimeMillis()
         if (shouldCheckLock()) {

@@ -61,8 +61,8 @@ class ChannelInit : AInit() {
     override fun onInitStart() {
 
         Logger.d("${getTag()}startInit");
-        // The first open only reports onComplete. ConfigContext.onPermissionResult clears the
-        // first-open flag, so later starts take loadUiStatus.
+        // The first open only reports onComplete. The first-open flag is cleared once the user
+        // agreed (AInit.onInit), so later starts take loadUiStatus.
         if (LocalSpData.isFirstOpen) {
             val splashView = getSplashView()
             splashView?.onComplete()
