@@ -1,21 +1,14 @@
-// Stand-in for the PrivacySentry runtime's switch (an obfuscated class). It keeps the state of the
-// guard on privacy-sensitive calls that PrivacyProxyCall consults: a() starts the hooks with the
-// guard on (such calls then give empty or stored values), i() starts them with calls allowed,
-// k() lifts the guard for good once the user has agreed to the privacy terms, e() tells whether
-// that happened. While the hooks run, f.c_2 records each sensitive call.
+// Stand-in for the PrivacySentry runtime's switch (an obfuscated class): the guard on
+// privacy-sensitive calls that PrivacyProxyCall consults. a() turns it on unless the user has
+// agreed, i() turns it off, k() lifts it for good once the user has agreed, e() tells whether that
+// happened.
 package com.yl.lib.sentry.hook
 
 object b {
 
     class State {
         @Volatile
-        internal var started = false
-
-        @Volatile
         internal var guarded = false
-
-        @Volatile
-        internal var released = false
 
         /**
          * True while sensitive calls are blocked.
@@ -27,13 +20,12 @@ object b {
 
     private val state = State()
 
-    /**
-     * Starts the hooks; the guard goes on unless the user has already agreed.
-     */
+    @Volatile
+    private var released = false
+
     @JvmStatic
     fun a() {
-        state.started = true
-        state.guarded = !state.released
+        state.guarded = !released
     }
 
     @JvmStatic
@@ -43,25 +35,17 @@ object b {
 
     @JvmStatic
     fun e(): Boolean {
-        return state.released
+        return released
     }
 
-    /**
-     * Starts the hooks with sensitive calls allowed; they are still recorded.
-     */
     @JvmStatic
     fun i() {
-        state.started = true
         state.guarded = false
     }
 
     @JvmStatic
     fun k() {
-        state.released = true
+        released = true
         state.guarded = false
-    }
-
-    internal fun isStarted(): Boolean {
-        return state.started
     }
 }
