@@ -1,10 +1,9 @@
 // Stand-in for the ad SDK: it shows no ads. play() ends every ad on the main looper: the ad is shown,
-// runs to its end (the reward) with an ecpm computed from the day's exposures, and closes. Tests can
-// make the next ad fail, be skipped or be closed early through setNextOutcome.
+// runs to its end (the reward, with a fixed ecpm) and closes; past the daily exposure limit it fails.
+// Tests can make the next ad fail or be skipped through setNextOutcome.
 package com.coohua.adsdkgroup
 
 import android.app.Activity
-import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -15,27 +14,20 @@ import java.util.Calendar
 class AdSdk private constructor() {
 
     /** How the next played ad ends. */
-    enum class Outcome { COMPLETE, SKIP, CLOSE, FAIL }
+    enum class Outcome { COMPLETE, SKIP, FAIL }
 
     interface AdCallback {
-        fun onShow()
-        fun onComplete(ecpm: Int)
-        fun onSkip()
-        fun onClose()
-        fun onFail(message: String)
+        fun onShow() {}
+        fun onComplete(ecpm: Int) {}
+        fun onSkip() {}
+        fun onClose() {}
+        fun onFail(message: String) {}
     }
 
     private val handler = Handler(Looper.getMainLooper())
-    private var application: Application? = null
-    private var config: AdSdkConfig? = null
     private var exposures = 0
     private var exposureDay = -1
     private var nextOutcome = Outcome.COMPLETE
-
-    internal fun init(application: Application, config: AdSdkConfig) {
-        this.application = application
-        this.config = config
-    }
 
     /**
      * True once today's exposures reach the daily limit; no more ads play today.
@@ -53,9 +45,6 @@ class AdSdk private constructor() {
         nextOutcome = Outcome.COMPLETE
         handler.post {
             val failure = when {
-                application == null || config == null -> "ad sdk not initialised"
-                activity.isFinishing -> "activity is finishing"
-                posId.isNullOrEmpty() -> "no position id"
                 isExposureLimit() -> "exposure limit reached"
                 outcome == Outcome.FAIL -> "no ad filled"
                 else -> null
@@ -65,23 +54,17 @@ class AdSdk private constructor() {
                 callback.onFail(failure)
                 return@post
             }
-            val shown = todayExposures()
-            exposures = shown + 1
-            // The price falls as the user sees more ads in a day.
-            val ecpm = (BASE_ECPM - shown * ECPM_STEP).coerceAtLeast(MIN_ECPM)
-            Log.i(TAG, "$type ad $posId shown to user ${AdSdkConfig.getUserId()}: $outcome, ecpm $ecpm")
+            exposures = todayExposures() + 1
+            Log.i(TAG, "$type ad $posId shown to user ${AdSdkConfig.getUserId()}: $outcome")
             callback.onShow()
-            when (outcome) {
-                Outcome.COMPLETE -> callback.onComplete(ecpm)
-                Outcome.SKIP -> callback.onSkip()
-                else -> {}
-            }
+            if (outcome == Outcome.COMPLETE) callback.onComplete(ECPM) else callback.onSkip()
             callback.onClose()
         }
     }
 
     /**
-     * Test hook: how the next played ad ends (once; afterwards ads complete again).
+     * Test hook: how the next played ad ends (once; afterwards ads complete again), for the app's
+     * failure and skip branches.
      */
     fun setNextOutcome(outcome: Outcome) {
         nextOutcome = outcome
@@ -99,13 +82,9 @@ class AdSdk private constructor() {
     companion object {
         private const val TAG = "AdSdk"
         const val DAILY_EXPOSURE_LIMIT = 50
-        private const val BASE_ECPM = 300
-        private const val ECPM_STEP = 10
-        private const val MIN_ECPM = 10
+        private const val ECPM = 300
 
         private val instance = AdSdk()
-
-        private val cosFails = ArrayList<String>()
 
         @JvmStatic
         fun getInstance(): AdSdk {
@@ -113,24 +92,11 @@ class AdSdk private constructor() {
         }
 
         /**
-         * The game reports a failed script/resource load; the stand-in logs and keeps it.
+         * The game reports a failed script/resource load; the stand-in logs it.
          */
         @JvmStatic
         fun reportCosFail(ex: String?, eMsg: String?) {
             Log.w(TAG, "cos fail: $ex $eMsg")
-            synchronized(cosFails) {
-                cosFails.add("$ex: $eMsg")
-            }
-        }
-
-        /**
-         * Test hook: the failures reported so far.
-         */
-        @JvmStatic
-        fun getCosFails(): List<String> {
-            synchronized(cosFails) {
-                return ArrayList(cosFails)
-            }
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's lock check and device report. The real SDK asks its own server; here
 // the check is made on this device: a user is locked when the device cannot be identified (no
-// oaid, device id or android id). Device reports are kept in memory. Answers arrive on the main
-// thread, as the SDK delivers them.
+// oaid, device id or android id). Device reports are logged. Answers arrive on the main thread, as
+// the SDK delivers them.
 package com.coohua.adsdkgroup.check
 
 import android.content.Context
@@ -16,9 +16,6 @@ class CheckManager private constructor() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    /** The last device report, by field name. */
-    val deviceInfo = LinkedHashMap<String, String?>()
-
     fun checkLock(request: LockRequest, callback: CheckCallback<LockResponse?>) {
         val locked = request.oaid.isEmpty() && request.deviceId.isEmpty() && request.androidId.isEmpty()
         Log.i(TAG, "checkLock user=${request.userId} channel=${request.channel} locked=$locked")
@@ -30,22 +27,7 @@ class CheckManager private constructor() {
         platform: String, oaid: String?, androidId: String, manufacturer: String, userAgent: String,
         product: String, context: Context
     ) {
-        synchronized(deviceInfo) {
-            deviceInfo.clear()
-            deviceInfo["userId"] = userId
-            deviceInfo["channel"] = channel
-            deviceInfo["accessKey"] = accessKey
-            deviceInfo["appVersion"] = appVersion
-            deviceInfo["osVersion"] = osVersion
-            deviceInfo["platform"] = platform
-            deviceInfo["oaid"] = oaid
-            deviceInfo["androidId"] = androidId
-            deviceInfo["manufacturer"] = manufacturer
-            deviceInfo["userAgent"] = userAgent
-            deviceInfo["product"] = product
-            deviceInfo["package"] = context.packageName
-        }
-        Log.i(TAG, "reportDeviceInfo $deviceInfo")
+        Log.i(TAG, "reportDeviceInfo user=$userId channel=$channel oaid=$oaid androidId=$androidId package=${context.packageName}")
     }
 
     companion object {

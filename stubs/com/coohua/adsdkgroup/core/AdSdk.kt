@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's entry point: init hands the application and the config to the stand-in
-// com.coohua.adsdkgroup.AdSdk, which plays no ads before it.
+// Stand-in for the ad SDK's entry point: the stand-in com.coohua.adsdkgroup.AdSdk needs nothing
+// from init.
 package com.coohua.adsdkgroup.core
 
 import android.app.Application
@@ -8,6 +8,5 @@ import com.coohua.adsdkgroup.config.AdSdkConfig
 object AdSdk {
     @JvmStatic
     fun init(application: Application, config: AdSdkConfig) {
-        com.coohua.adsdkgroup.AdSdk.getInstance().init(application, config)
     }
 }

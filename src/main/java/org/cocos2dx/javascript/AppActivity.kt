@@ -167,14 +167,6 @@ class AppActivity : PluginActivity() {
                 Plugin.callSucess(callbackName)
             }
 
-            override fun onComplete(ecpm: Int) {
-                Logger.log("AppActivity", "$type ad ecpm=$ecpm")
-            }
-
-            override fun onSkip() {
-                Logger.log("AppActivity", "$type ad skipped")
-            }
-
             override fun onClose() {
                 closeAd(container)
             }

@@ -33,14 +33,6 @@ class AdLoader private constructor(
                 if (!destroyed) listener.onShow()
             }
 
-            override fun onComplete(ecpm: Int) {
-                Logger.log("AdLoader", "$posName ecpm=$ecpm")
-            }
-
-            override fun onSkip() {
-                Logger.log("AdLoader", "$posName skipped")
-            }
-
             override fun onClose() {
                 if (!destroyed) listener.onClose()
             }

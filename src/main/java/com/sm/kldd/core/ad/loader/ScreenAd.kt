@@ -39,14 +39,6 @@ class ScreenAd private constructor(
                 onSuccess?.invoke()
             }
 
-            override fun onComplete(ecpm: Int) {
-                Logger.log("ScreenAd", "$posName ecpm=$ecpm")
-            }
-
-            override fun onSkip() {
-                Logger.log("ScreenAd", "$posName skipped")
-            }
-
             override fun onClose() {
                 onClose?.invoke()
             }
