@@ -7,6 +7,7 @@
 package com.sm.kldd.stub.backend
 
 import com.google.gson.GsonBuilder
+import com.sm.kldd.sys.utils.idcard.IdCardValidator
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -97,12 +98,6 @@ object BackendStub {
         return reports.map { it.type + ":" + it.pkgName }
     }
 
-    @JvmStatic
-    fun main(args: Array<String>) {
-        val port = start(args.firstOrNull()?.toInt() ?: 8080)
-        println("Backend stand-in: http://localhost:$port/  (app setting: -Dkldd.api.url=http://localhost:$port/)")
-    }
-
     /**
      * config.json: the file named by the setting "kldd.backend.data", else the copy on the class
      * path, else the one in this source folder (run from the project folder).
@@ -127,10 +122,6 @@ object BackendStub {
         parseForm(exchange.requestURI.rawQuery, params)
         parseForm(String(exchange.requestBody.readBytes(), Charsets.UTF_8), params)
         val headers = exchange.requestHeaders
-        if (path == "/share/invite") {
-            send(exchange, 200, "text/html", synchronized(this) { invitePage(params["code"] ?: "") })
-            return
-        }
         val reply = synchronized(this) {
             when (path) {
                 "/user/register" -> register(headers.getFirst("deviceId"), headers.getFirst("androidId"),
@@ -314,14 +305,14 @@ object BackendStub {
     }
 
     /**
-     * An ID card number passes with its check digit (GB 11643) and a real birth date, and a
-     * name of 2 to 15 Chinese characters (a middle dot allowed); one card serves one user.
+     * An ID card number passes the app's own check (IdCardValidator), a name has 2 to 15 Chinese
+     * characters (a middle dot allowed); one card serves one user.
      */
     private fun certificate(user: User, idCard: String, name: String): Reply {
         val id = idCard.trim().uppercase(Locale.US)
         val result = when {
             !Regex("[\\u4e00-\\u9fa5·]{2,15}").matches(name.trim()) -> "请输入正确的中文姓名"
-            !validIdCard(id) -> "身份证号码无效，请核对后重新输入"
+            !IdCardValidator().isValid(id) -> "身份证号码无效，请核对后重新输入"
             users.values.any { it.id != user.id && it.idCard == id } -> "该身份证已被其他账号认证"
             else -> null
         }
@@ -331,28 +322,6 @@ object BackendStub {
         user.realName = name.trim()
         user.idCard = id
         return ok(mapOf("success" to true, "message" to "实名认证成功"))
-    }
-
-    private fun validIdCard(id: String): Boolean {
-        if (!Regex("\\d{17}[\\dX]").matches(id)) {
-            return false
-        }
-        val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
-        val sum = (0 until 17).sumOf { (id[it] - '0') * weights[it] }
-        if ("10X98765432"[sum % 11] != id[17]) {
-            return false
-        }
-        val year = id.substring(6, 10).toInt()
-        val month = id.substring(10, 12).toInt()
-        val day = id.substring(12, 14).toInt()
-        val calendar = Calendar.getInstance()
-        calendar.isLenient = false
-        calendar.set(year, month - 1, day)
-        return try {
-            calendar.timeInMillis <= System.currentTimeMillis() && year >= 1900
-        } catch (e: IllegalArgumentException) {
-            false
-        }
     }
 
     private fun report(user: User, type: String, pkgName: String): Reply {
@@ -382,13 +351,6 @@ object BackendStub {
             master.incomes.add(Income(amount * invite("percent") / 100, "commission", user.id, now))
         }
         return ok(mapOf("taskId" to taskId.toIntOrNull(), "amount" to amount))
-    }
-
-    private fun invitePage(code: String): String {
-        val inviter = users[code.toLongOrNull() ?: 0L]
-        val text = if (inviter == null) "邀请码无效" else "${inviter.nickname} 邀请你一起来玩，邀请码：${inviter.id}"
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请</title></head>" +
-                "<body><h2>$text</h2></body></html>"
     }
 
     private fun parseForm(text: String?, into: MutableMap<String, String>) {
