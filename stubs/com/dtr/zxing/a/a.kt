@@ -12,13 +12,10 @@ import com.google.zxing.qrcode.QRCodeWriter
 object a {
 
     /**
-     * Null for an empty text, a non-positive size or text that does not fit a QR code.
+     * Null for text that does not fit a QR code.
      */
     @JvmStatic
     fun a(text: String?, width: Int, height: Int): Bitmap? {
-        if (text.isNullOrEmpty() || width <= 0 || height <= 0) {
-            return null
-        }
         return try {
             val hints = mapOf(EncodeHintType.CHARACTER_SET to "UTF-8", EncodeHintType.MARGIN to 1)
             val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints)

@@ -90,10 +90,7 @@ class AppActivity : PluginActivity() {
         when (cb) {
             "ne://login_page" -> appViewModel.goLoginPage()
             "ne://invite_page" -> appViewModel.goInvite()
-            "ne://splash_page" -> appViewModel.startSplash()
             "ne://clip_video" -> appViewModel.goClipVideo()
-            "ne://clip_login" -> appViewModel.startClipLogin()
-            "ne://plan_a" -> appViewModel.startPlanA()
             else -> SchemeRouter.handleSchema(this, cb, false)
         }
     }

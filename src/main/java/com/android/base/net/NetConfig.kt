@@ -13,11 +13,10 @@ object NetConfig {
     }
 
     /**
-     * The environment name sent as the "env" parameter: setting "kldd.api.env" (or KLDD_API_ENV),
-     * "production" by default.
+     * The environment name sent as the "env" parameter.
      */
     fun env(): String {
-        return System.getProperty("kldd.api.env") ?: System.getenv("KLDD_API_ENV") ?: "production"
+        return "production"
     }
 
     fun sensorsServerUrl(): String {

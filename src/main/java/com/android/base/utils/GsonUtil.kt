@@ -1,7 +1,6 @@
 package com.android.base.utils
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 
 object GsonUtil {
 
@@ -11,17 +10,7 @@ object GsonUtil {
         return gson
     }
 
-    /**
-     * Null for null or malformed json.
-     */
     fun <T> fromJson(json: String?, clazz: Class<T>): T? {
-        if (json == null) {
-            return null
-        }
-        return try {
-            gson.fromJson(json, clazz)
-        } catch (e: JsonParseException) {
-            null
-        }
+        return gson.fromJson(json, clazz)
     }
 }
