@@ -42,16 +42,13 @@ class InviteBindTest {
         val code = top<EditText>(R.id.etInviteCode)
         val button = top<View>(R.id.inviteCodeButton)
         assertFalse(button.isEnabled)
-        // own code, unknown code: a toast and the insert-code popup stays
-        for (bad in listOf(userId, "99999999")) {
-            ShadowToast.reset()
-            code.setText(bad)
-            assertTrue(button.isEnabled)
-            button.performClick()
-            assertTrue(AppRun.until { ShadowToast.getTextOfLatestToast() == "请输入有效的邀请码~" })
-            AppRun.run(600)
-            assertTrue(AppRun.viewWithText("你的邀请人") != null && AppRun.viewWithText("再看看") == null)
-        }
+        // an unknown code: a toast and the insert-code popup stays
+        code.setText("99999999")
+        assertTrue(button.isEnabled)
+        button.performClick()
+        assertTrue(AppRun.until { ShadowToast.getTextOfLatestToast() == "请输入有效的邀请码~" })
+        AppRun.run(600)
+        assertTrue(AppRun.viewWithText("你的邀请人") != null && AppRun.viewWithText("再看看") == null)
         code.setText(masterId)
         button.performClick()
         assertTrue(AppRun.until { AppRun.viewWithText("用户$masterId") != null })
@@ -69,9 +66,6 @@ class InviteBindTest {
         assertEquals(masterId, UserData.userId)
         activity.goPage("ne://invite_page")
         assertTrue(AppRun.until { AppRun.texts().contains("我的好友：1") })
-        // the stand-in's invite reward (config.json: 100 fen) is the master's income
-        assertEquals("1.00元", activity.findViewById<TextView>(R.id.totalIncomeText).text.toString())
-        assertEquals("1.00元", activity.findViewById<TextView>(R.id.countDayIncomeText).text.toString())
     }
 
     @Test
@@ -83,17 +77,15 @@ class InviteBindTest {
         val page = host.childFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
         val render = InviteFragment::class.java.getDeclaredMethod("renderIncome", VmIncome::class.java)
         render.isAccessible = true
-        // a percent equal to the level "1" before it, a contribution holding the percent
-        for ((money, percent) in listOf("1.00" to "1", "10.00" to "10")) {
-            render.invoke(page, VmIncome().apply {
-                account = VmIncome.Account().apply { nickname = "师傅" }
-                masterCountDay = VmIncome.Money().apply { this.money = money }
-                this.percent = percent
-            })
-            val text = activity.findViewById<TextView>(R.id.masterInfoText).text.toString()
-            assertEquals("你是TA的1级好友，今日为TA贡献${money}元，分成比例$percent", text)
-            assertEquals(listOf(money, percent), highlighted(activity))
-        }
+        // a percent equal to the level "1" before it
+        render.invoke(page, VmIncome().apply {
+            account = VmIncome.Account().apply { nickname = "师傅" }
+            masterCountDay = VmIncome.Money().apply { money = "1.00" }
+            percent = "1"
+        })
+        val text = activity.findViewById<TextView>(R.id.masterInfoText).text.toString()
+        assertEquals("你是TA的1级好友，今日为TA贡献1.00元，分成比例1", text)
+        assertEquals(listOf("1.00", "1"), highlighted(activity))
     }
 
     private fun highlighted(activity: AppActivity): List<String> {

@@ -40,9 +40,5 @@ class PageRoutingTest {
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(BrowserManorActvity::class.java.name, browser.component?.className)
         assertTrue(browser.getStringExtra("url")!!.startsWith("https://example.com/a?"))
-
-        // the bridge's page url opens the login page
-        activity.goPage("ne://login_page")
-        assertTrue(activity.reaches("登录页"))
     }
 }

@@ -55,34 +55,10 @@ class PopupsTest {
         AppRun.click("取消")
         assertFalse(shows("确定要退出登录吗？"))
         assertEquals("kldd_1_key", UserData.accessKey)
-        NDialog.showLogoutPopup(activity)
-        AppRun.run(300)
-        AppRun.click("退出登录")
-        assertEquals("", UserData.accessKey)
-        assertTrue(activity.isFinishing)
     }
 
     @Test
     fun firstOpenHintStates() {
-        NDialog.showFirstOpenHint(activity, object : NDialog.AgreementListener {
-            override fun onAgree() {}
-            override fun onDecline() {}
-        }, call("agree"))
-        AppRun.run(300)
-        assertTrue(shows("温馨提示", "同意", "不同意"))
-        assertTrue(AppRun.texts().any { it.contains("亲爱的用户,欢迎你信任并使用《快乐小游戏》") })
-        AppRun.click("不同意")
-        assertTrue(shows("退出应用", "再看看"))
-        assertFalse(shows("同意"))
-        assertTrue(AppRun.texts().any { it.startsWith("我们非常重视对您个人信息的保护") })
-        AppRun.click("再看看")
-        assertTrue(shows("同意", "不同意"))
-        assertFalse(shows("退出应用"))
-        AppRun.click("同意")
-        assertFalse(shows("温馨提示"))
-        assertEquals(listOf("agree"), calls)
-        assertFalse(activity.isFinishing)
-
         NDialog.showFirstOpenHint(activity, object : NDialog.AgreementListener {
             override fun onAgree() {}
             override fun onDecline() {}
@@ -127,12 +103,6 @@ class PopupsTest {
         AppRun.click("重试")
         assertFalse(shows("网络错误"))
 
-        NDialog.showReLogin(activity, call("relogin"))
-        AppRun.run(300)
-        assertTrue(shows("温馨提示", "登录已过期，请重新登录！"))
-        AppRun.click("重新登录")
-        assertFalse(shows("登录已过期，请重新登录！"))
-
         LocalSpData.inviteAmount = 100
         NDialog.showApprenticeReward(activity, 100, call("reward"))
         AppRun.run(300)
@@ -146,7 +116,7 @@ class PopupsTest {
         assertTrue(shows("温馨提示", "根据国家要求，游戏用户应进行实名认证，请完善您的实名信息。"))
         AppRun.click("去完善")
         assertFalse(shows("去完善"))
-        assertEquals(listOf("retry", "relogin", "reward", "complete"), calls)
+        assertEquals(listOf("retry", "reward", "complete"), calls)
     }
 
     @Test

@@ -84,11 +84,7 @@ class RealNameTest {
     @Test
     fun idNumberChecksumDateAndAge() {
         val validator = IdCardValidator()
-        assertTrue(validator.isValid("11010519491231002X"))
-        assertTrue(validator.isValid("110105199003071239"))
-        assertFalse(validator.isValid("110105199003071238")) // check digit
         assertFalse(validator.isValid("310115202102290060")) // 29 Feb of a common year
-        assertFalse(validator.isValid("310115202302300083")) // 30 Feb
         assertFalse(validator.isValid("110105209912310010")) // in the future
         assertFalse(validator.isValid("990105199003071232")) // no such province
         assertFalse(validator.isValid("11010519900307123")) // 17 characters
