@@ -90,10 +90,7 @@ class AppActivity : PluginActivity() {
         when (cb) {
             "ne://login_page" -> appViewModel.goLoginPage()
             "ne://invite_page" -> appViewModel.goInvite()
-            "ne://splash_page" -> appViewModel.startSplash()
             "ne://clip_video" -> appViewModel.goClipVideo()
-            "ne://clip_login" -> appViewModel.startClipLogin()
-            "ne://plan_a" -> appViewModel.startPlanA()
             else -> SchemeRouter.handleSchema(this, cb, false)
         }
     }
@@ -165,14 +162,6 @@ class AppActivity : PluginActivity() {
             override fun onShow() {
                 container.visibility = View.VISIBLE
                 Plugin.callSucess(callbackName)
-            }
-
-            override fun onComplete(ecpm: Int) {
-                Logger.log("AppActivity", "$type ad ecpm=$ecpm")
-            }
-
-            override fun onSkip() {
-                Logger.log("AppActivity", "$type ad skipped")
             }
 
             override fun onClose() {
