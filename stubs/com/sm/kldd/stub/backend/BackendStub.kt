@@ -1,8 +1,8 @@
 // Stand-in for the app's backend: a small HTTP server on this machine (JDK com.sun.net.httpserver)
 // that answers every call of the app's API services (ConfigApi, UserService, MjService, ApiService,
-// CarouselApi, ShareRepository, TaskService) and the analytics uploads. It keeps users, invites,
-// income, reports, ID checks and analytics events in memory; config, review status, rewards and
-// the city table come from config.json beside this file. NetConfig finds it through the setting
+// CarouselApi, ShareRepository, TaskService) and takes the analytics uploads. It keeps users,
+// invites, income, reports and ID checks in memory; config, review status, rewards and the city
+// table come from config.json beside this file. NetConfig finds it through the setting
 // "kldd.api.url".
 package com.sm.kldd.stub.backend
 
@@ -52,7 +52,6 @@ object BackendStub {
     private var data = JsonObject()
     private val users = LinkedHashMap<Long, User>()
     private val reports = ArrayList<Report>()
-    private val analyticsEvents = ArrayList<String>()
 
     /**
      * Starts the server on this machine's loopback address (port 0: a free port) with empty state
@@ -64,7 +63,6 @@ object BackendStub {
         data = loadData()
         users.clear()
         reports.clear()
-        analyticsEvents.clear()
         val httpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         httpServer.createContext("/") { exchange -> handle(exchange) }
         httpServer.executor = Executors.newSingleThreadExecutor()
@@ -83,12 +81,6 @@ object BackendStub {
     @Synchronized
     fun userIds(): List<String> {
         return users.keys.map { it.toString() }
-    }
-
-    /** The names of the analytics events received, in order. */
-    @Synchronized
-    fun analyticsEvents(): List<String> {
-        return ArrayList(analyticsEvents)
     }
 
     /** The reports received ("type:pkgName"), in order. */
@@ -118,8 +110,8 @@ object BackendStub {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         if (path == "/sa") {
-            val events = JsonParser.parseString(String(exchange.requestBody.readBytes(), Charsets.UTF_8)).asJsonArray
-            synchronized(this) { events.forEach { analyticsEvents.add(it.asJsonObject.get("event").asString) } }
+            // the analytics SDK's batches (form data: gzip, base64) are taken and not kept
+            exchange.requestBody.readBytes()
             send(exchange, 200, "text/plain", "ok")
             return
         }
