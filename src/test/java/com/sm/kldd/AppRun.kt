@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.sm.kldd.stub.backend.BackendStub
 import org.cocos2dx.javascript.AppActivity
@@ -32,6 +33,8 @@ object AppRun {
 
     fun launch(): ActivityController<AppActivity> {
         backend()
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // as a user who allows what the app asks (Robolectric shows no system permission dialog)
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)

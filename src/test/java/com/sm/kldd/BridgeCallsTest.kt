@@ -17,6 +17,7 @@ import com.coohua.adsdkgroup.AdSdk
 import com.sm.kldd.bus.function.helper.AgreementLinks
 import com.sm.kldd.bus.page.BrowserManorActvity
 import com.sm.kldd.config.AppInfoData
+import com.sm.kldd.config.BusConfData
 import com.sm.kldd.config.LocalSpData
 import com.sm.kldd.config.UserData
 import com.sm.kldd.core.app.status.AppStatusHolder
@@ -76,6 +77,11 @@ class BridgeCallsTest {
         assertEquals(UserData.accessKey, params["accessKey"])
         assertTrue(params.keys.toString(), params.keys.containsAll(listOf("deviceId", "model", "userAgent", "gps", "isRecord")))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.launchBackground).visibility)
+        // a first login: new until the game's guide ends
+        assertEquals("1", params.getString("isNewUser"))
+        Cocos2dxJavascriptJavaBridge.clearScripts()
+        JSFunction.setNoNewUser()
+        assertEquals("0", result("cocosInitCallback").getString("isNewUser"))
     }
 
     @Test
@@ -85,7 +91,7 @@ class BridgeCallsTest {
         val success = result("showVideoAdCallback")
         assertEquals("success", success["result"])
         assertTrue(success.getString("ecpm").toInt() > 0)
-        assertEquals(listOf("REWARD_VIDEO:"), BackendStub.reports().drop(reports))
+        assertEquals(listOf("REWARD_VIDEO::sign:" + success.getString("ecpm")), BackendStub.reports().drop(reports))
         assertEquals("看完视频领奖励", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_info).text.toString())
         for ((outcome, expected) in listOf(AdSdk.Outcome.FAIL to "error", AdSdk.Outcome.SKIP to "skip")) {
             AppRun.run(1200) // the bridge drops an ad call within a second of the last one
@@ -113,6 +119,21 @@ class BridgeCallsTest {
         JSFunction.openNativeView("""{"url":"ne://invite_page"}""")
         assertEquals("success", result("openNativeViewCallback")["result"])
         assertTrue(AppRun.until { AppRun.page(activity) == "邀请页面" })
+
+        // kefu and the QQ group from the backend's config: the group's intent, or its number copied without a key
+        JSFunction.openNativeView("""{"url":"ne://go_kefu"}""")
+        AppRun.run(300)
+        assertEquals(BusConfData.kfUrl, shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+        assertTrue(BusConfData.kfUrl.startsWith("https://"))
+        JSFunction.openNativeView("""{"url":"ne://joinQQGroup"}""")
+        AppRun.run(300)
+        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().endsWith("k%3D" + BusConfData.qqAndroidKey))
+        BusConfData.qqAndroidKey = ""
+        JSFunction.openNativeView("""{"url":"ne://joinQQGroup"}""")
+        AppRun.run(300)
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(BusConfData.qq, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(BusConfData.qq.isNotEmpty())
     }
 
     @Test
@@ -172,6 +193,10 @@ class BridgeCallsTest {
             assertTrue(AppRun.texts().toString(), AppRun.until { AppRun.texts().containsAll(listOf("小游戏", "50%")) })
             gate.countDown()
             assertTrue(AppRun.until { !AppRun.texts().contains("小游戏") })
+            val install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, install.action)
+            assertEquals("application/vnd.android.package-archive", install.type)
+            assertEquals("game.apk", install.data!!.lastPathSegment)
             assertTrue(BackendStub.reports().toString(), BackendStub.reports().contains("INNER_DRAINAGE:com.example.game"))
             assertNull(script("downloadStreamCallback"))
             activity.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))

@@ -36,6 +36,8 @@ class InvitePageTest {
     fun invitePageShowsCodeAndIncomeCopiesAndSharesTheCard() {
         val activity = loggedInOnNewDevice()
         val userId = UserData.userId
+        // the name the share card greets with, from the login
+        assertEquals("用户$userId", UserData.getDisplayName())
         activity.goPage("ne://invite_page")
         assertTrue(AppRun.until { AppRun.texts().contains("我的好友：0") })
         assertEquals("邀请页面", AppRun.page(activity))

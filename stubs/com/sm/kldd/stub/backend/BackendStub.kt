@@ -36,6 +36,7 @@ object BackendStub {
     private class User(val id: Long, val accessKey: String, val device: String, val channel: String) {
         val nickname = "用户$id"
         val avatar = ""
+        var logins = 0
         var masterId: Long = 0
         var realName = ""
         var idCard = ""
@@ -43,7 +44,7 @@ object BackendStub {
         val rewardedTasks = HashSet<String>()
     }
 
-    private class Report(val userId: Long, val type: String, val pkgName: String, val time: Long)
+    private class Report(val userId: Long, val type: String, val pkgName: String, val time: Long, val ad: List<String>)
 
     private class Reply(val code: Int, val message: String, val result: Any?)
 
@@ -84,10 +85,10 @@ object BackendStub {
         return users.keys.map { it.toString() }
     }
 
-    /** The reports received ("type:pkgName"), in order. */
+    /** The reports received ("type:pkgName", then ":posName:num" of an ad report), in order. */
     @Synchronized
     fun reports(): List<String> {
-        return reports.map { it.type + ":" + it.pkgName }
+        return reports.map { (listOf(it.type, it.pkgName) + it.ad).joinToString(":") }
     }
 
     /**
@@ -116,7 +117,7 @@ object BackendStub {
         val headers = exchange.requestHeaders
         val reply = synchronized(this) {
             when (path) {
-                "/user/register" -> register(headers.getFirst("deviceId"), headers.getFirst("androidId"),
+                "/user/register", "/user/login" -> register(path == "/user/login", headers.getFirst("deviceId"), headers.getFirst("androidId"),
                     headers.getFirst("oaid"), headers.getFirst("channel"), headers.getFirst("product"))
                 "/app/config" -> config(headers.getFirst("appId"))
                 "/app/review" -> review(headers.getFirst("channel"))
@@ -142,7 +143,7 @@ object BackendStub {
             "/invite/bind" -> bind(user, params["inviteCode"])
             "/share/url" -> ok(mapOf("shareUrl" to baseUrl + "share/invite?code=" + user.id))
             "/user/certificate" -> certificate(user, params["idCard"] ?: "", params["name"] ?: "")
-            "/report" -> report(user, params["type"] ?: "", params["pkgName"] ?: "")
+            "/report" -> report(user, params["type"] ?: "", params["pkgName"] ?: "", listOfNotNull(params["posName"], params["num"]))
             "/task/reward" -> taskReward(user, params["taskId"] ?: "")
             else -> Reply(CODE_NOT_FOUND, "接口不存在: $path", null)
         }
@@ -154,9 +155,10 @@ object BackendStub {
 
     /**
      * One user per device (device id, else android id, else oaid): a device that registered
-     * before gets its user back. The access key is "<product>_<userId>_<random>".
+     * before gets its user back. The access key is "<product>_<userId>_<random>". A login also
+     * answers the user's name and avatar and whether this is the user's first login.
      */
-    private fun register(deviceId: String?, androidId: String?, oaid: String?, channel: String?, product: String?): Reply {
+    private fun register(login: Boolean, deviceId: String?, androidId: String?, oaid: String?, channel: String?, product: String?): Reply {
         val device = listOf(deviceId, androidId, oaid).firstOrNull { !it.isNullOrEmpty() } ?: ""
         var user = if (device.isEmpty()) null else users.values.firstOrNull { it.device == device }
         if (user == null) {
@@ -166,7 +168,10 @@ object BackendStub {
             user = User(id, key, device, channel ?: "")
             users[id] = user
         }
-        return ok(mapOf("accessKey" to user.accessKey))
+        if (!login) return ok(mapOf("accessKey" to user.accessKey))
+        user.logins++
+        return ok(mapOf("accessKey" to user.accessKey, "nickName" to user.nickname, "photoUrl" to user.avatar,
+            "newUser" to (user.logins == 1)))
     }
 
     /**
@@ -316,11 +321,11 @@ object BackendStub {
         return ok(mapOf("success" to true, "message" to "实名认证成功"))
     }
 
-    private fun report(user: User, type: String, pkgName: String): Reply {
+    private fun report(user: User, type: String, pkgName: String, ad: List<String>): Reply {
         if (type.isEmpty()) {
             return Reply(CODE_BAD_REQUEST, "缺少上报类型", null)
         }
-        reports.add(Report(user.id, type, pkgName, System.currentTimeMillis()))
+        reports.add(Report(user.id, type, pkgName, System.currentTimeMillis(), ad))
         return ok(mapOf("type" to type, "count" to reports.count { it.userId == user.id && it.type == type }))
     }
 

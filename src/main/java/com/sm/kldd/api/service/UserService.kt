@@ -12,7 +12,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 
 /**
- * Registration (with the device info headers) and the real-name check of an ID card.
+ * Registration and login (with the device info headers) and the real-name check of an ID card.
  */
 class UserService private constructor() : RemoteApi<UserService.Api>(UserService.Api::class.java) {
 
@@ -22,6 +22,10 @@ class UserService private constructor() : RemoteApi<UserService.Api>(UserService
         fun register(@HeaderMap headers: Map<String, String>, @FieldMap params: Map<String, String>): Observable<BaseResponse<VmAccessKey?>>
 
         @FormUrlEncoded
+        @POST("user/login")
+        fun login(@HeaderMap headers: Map<String, String>, @FieldMap params: Map<String, String>): Observable<BaseResponse<VmAccessKey?>>
+
+        @FormUrlEncoded
         @POST("user/certificate")
         fun matchCertificate(@FieldMap params: Map<String, String>): Observable<BaseResponse<VmPushCardResult>>
     }
@@ -29,6 +33,11 @@ class UserService private constructor() : RemoteApi<UserService.Api>(UserService
     fun register(): Observable<VmAccessKey?> {
         val headers = Headers.getHeadersWithDeviceInfo().mapValues { it.value.toString() }
         return api().register(headers, params()).unwrap()
+    }
+
+    fun login(): Observable<VmAccessKey?> {
+        val headers = Headers.getHeadersWithDeviceInfo().mapValues { it.value.toString() }
+        return api().login(headers, params()).unwrap()
     }
 
     fun matchCertificate(idCard: String, name: String): Observable<VmPushCardResult> {

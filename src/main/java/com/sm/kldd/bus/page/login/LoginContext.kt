@@ -46,9 +46,12 @@ class LoginContext(private val lifecycle: Lifecycle) : DefaultLifecycleObserver 
     }
 
     private fun login() {
-        UserService.getInstance().register().subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
+        UserService.getInstance().login().subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
             override fun onSuccess(vm: VmAccessKey?) {
                 UserData.setAccessKeyAndParseUserId(vm?.accessKey ?: "")
+                UserData.nickName = vm?.nickName ?: ""
+                UserData.photoUrl = vm?.photoUrl ?: ""
+                UserData.isNewUser = vm?.newUser == true
                 val status = AppStatusHolder.global().status
                 // Logging in needs the ticked agreement, so the page shows it ticked next time.
                 status.isCheckedUserAgreement = true

@@ -41,8 +41,8 @@ class ApiService private constructor() : RemoteApi<ApiService.Api>(ApiService.Ap
         return api().bindMaster(params("inviteCode" to inviteCode)).unwrap()
     }
 
-    fun report(type: String, pkgName: String?): Observable<Any> {
-        return api().report(params("type" to type, "pkgName" to pkgName)).unwrap()
+    fun report(type: String, pkgName: String?, vararg data: Pair<String, Any?>): Observable<Any> {
+        return api().report(params("type" to type, "pkgName" to pkgName, *data)).unwrap()
     }
 
     fun checkCity(): Observable<VmCheckCity> {
