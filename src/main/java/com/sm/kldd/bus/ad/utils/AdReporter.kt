@@ -7,8 +7,8 @@ import com.sm.kldd.bus.net.remote.base.BaseObserver
 import com.sm.kldd.core.remote.api.service.ApiService
 
 /**
- * Reports a watched rewarded video (the script's ad data and the ecpm as "num") to the backend. The callback gets the backend's answer, or null
- * when the report failed (then no reward is due).
+ * Reports a watched rewarded video (the script's ad data and the ecpm as "num") to the backend.
+ * The callback gets the backend's answer, or null when the report failed (then no reward is due).
  */
 object AdReporter {
     fun report(adData: ArrayMap<String, Any?>, callback: (Any?) -> Unit) {
