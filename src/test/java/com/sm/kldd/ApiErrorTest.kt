@@ -1,5 +1,6 @@
 package com.sm.kldd
 
+import android.os.Looper
 import com.android.base.bus.channel.Event
 import com.android.base.net.exception.ApiException
 import com.google.gson.JsonParseException
@@ -10,6 +11,8 @@ import com.sm.kldd.config.UserData
 import com.sm.kldd.sys.net.ApiErrorHandler
 import com.sm.kldd.sys.net.BaseMViewModel
 import io.reactivex.Observable
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -22,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -111,5 +115,18 @@ class ApiErrorTest {
         model.launchUI { throw SocketTimeoutException() }
         assertEquals(listOf("event_time_out"), events())
         assertEquals(1004, model.error.value?.code)
+
+        // a silent launch that fails after a showing one has started stays silent
+        val gate = CompletableDeferred<Unit>()
+        model.launchUI(false) { gate.await(); throw SocketTimeoutException() }
+        model.launchUI { }
+        gate.complete(Unit)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String?>(), events())
+        // a cancelled launch is no failure for its error callback
+        val errors = ArrayList<Exception>()
+        model.launchUI({ errors.add(it) }) { awaitCancellation() }.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Exception>(), errors)
     }
 }

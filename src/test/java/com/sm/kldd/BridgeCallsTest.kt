@@ -177,6 +177,12 @@ class BridgeCallsTest {
     fun downloadStreamShowsProgressReportsAndCallsBackAfterInstall() {
         val gate = CountDownLatch(1)
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        // cut off halfway: the declared length is never reached
+        server.createContext("/cut.apk") { exchange ->
+            exchange.sendResponseHeaders(200, 2000)
+            exchange.responseBody.write(ByteArray(1000))
+            exchange.close()
+        }
         server.createContext("/game.apk") { exchange ->
             exchange.sendResponseHeaders(200, 2000)
             exchange.responseBody.use {
@@ -205,6 +211,10 @@ class BridgeCallsTest {
             Cocos2dxJavascriptJavaBridge.clearScripts()
             download("missing.apk")
             assertEquals("error", result("downloadStreamCallback")["result"])
+            Cocos2dxJavascriptJavaBridge.clearScripts()
+            download("cut.apk")
+            assertEquals("error", result("downloadStreamCallback")["result"])
+            assertFalse(AppRun.texts().contains("小游戏"))
         } finally {
             server.stop(0)
         }
@@ -220,12 +230,16 @@ class BridgeCallsTest {
 
         // logged in again, the user logs out
         AppStatusHolder.global().status.setLogin(true)
+        UserData.nickName = "老用户"
+        UserData.photoUrl = "http://localhost/head.png"
         val key = UserData.accessKey
         JSFunction.logoutApp()
         AppRun.run(300)
         assertTrue(AppRun.texts().toString(), AppRun.texts().contains("确定要退出登录吗？"))
         AppRun.click("退出登录")
         assertEquals("", UserData.accessKey)
+        assertEquals("", UserData.photoUrl)
+        assertFalse(UserData.nickName == "老用户")
         assertTrue(activity.isFinishing)
         // the next start's registration hands this device its key back: still logged out
         UserData.accessKey = key

@@ -85,6 +85,15 @@ class LoginPageTest {
         val popup = activity.supportFragmentManager.fragments.filterIsInstance<Popup>().single().requireDialog()
         popup.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -100f, -100f, 0))
         AppRun.run(1200)
+        // confirmed while the backend can't be reached: the login fails; unticked, a tap asks again
+        System.setProperty("kldd.api.url", "http://localhost:1/")
+        activity.loginButton().performClick()
+        AppRun.run(300)
+        AppRun.click("同意并登录")
+        AppRun.run(1500)
+        AppRun.backend()
+        assertEquals("登录页", AppRun.page(activity))
+        activity.findViewById<View>(R.id.agreementLayout).performClick()
         // a later tap asks again; confirming ticks the box and logs in
         val box = activity.agreement()
         activity.loginButton().performClick()
@@ -136,6 +145,15 @@ class LoginPageTest {
         assertEquals("登录页", AppRun.page(activity))
         box.isChecked = true
         AppRun.click("跳过")
+        assertLoggedInOnMain(activity)
+        assertFalse(UserData.hasWxCode())
+        // unticked again, confirming the ask also skips WeChat
+        AppStatusHolder.global().status.setLogin(false)
+        activity.goPage("ne://login_page")
+        assertTrue(activity.reaches("登录页"))
+        activity.findViewById<View>(R.id.agreementLayout).performClick()
+        AppRun.click("跳过")
+        AppRun.click("同意并登录")
         assertLoggedInOnMain(activity)
         assertFalse(UserData.hasWxCode())
     }

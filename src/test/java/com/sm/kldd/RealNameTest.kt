@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
@@ -59,9 +60,14 @@ class RealNameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertEquals("提交", button.text.toString())
         assertTrue(button.isEnabled)
+        var verified = false
+        input.successCall = { verified = true }
         assertEquals("实名认证成功", submit("张三", "44030419900307123X", 5000))
         AppRun.until { !input.isPopupShowing() }
         assertFalse(input.isPopupShowing())
+        assertTrue(verified)
+        // the number is not written to the log
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains("44030419900307123X") })
     }
 
     @Test

@@ -59,7 +59,11 @@ class SchemeRouterTest {
             assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.action)
             assertEquals("package:com.sm.kldd", battery.dataString)
 
+            assertFalse(route("ne://open-web") || route("ne://open-web-no-actionbar"))
+            assertFalse(route("ne://check_app_task") || route("ne://check_app_task?taskId=abc"))
+            assertTrue(route("ne://check_app_task?taskId=5"))
             assertFalse(route("ne://read_task?url=a&inner=1&time=30"))
+            assertFalse(route("ne://read_task?url=a&inner=1&time=30&taskId=5"))
             assertTrue(route("ne://read_task?url=a&inner=1&time=30&taskId=5&gold=10"))
             assertFalse(route("ne://no-such-page"))
             assertFalse(route(""))

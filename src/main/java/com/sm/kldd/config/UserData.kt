@@ -31,6 +31,8 @@ object UserData : MMKVData("userData") {
         UserData.userId = ""
         UserData.accessKey = ""
         UserData.wxCode = ""
+        UserData.nickName = ""
+        UserData.photoUrl = ""
         removeKeys(arrayOf("userId", "accessKey", "photoUrlUserData", "nickName", "wxCode"))
     }
 

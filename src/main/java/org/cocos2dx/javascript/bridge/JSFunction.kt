@@ -699,6 +699,7 @@ class JSFunction : Plugin() {
                             }
 
                             override fun onFailure(failureMessage: String) {
+                                downloadView?.dismiss()
                                 callError("downloadStreamCallback")
                             }
 

@@ -51,12 +51,15 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * Closes the Dialog directly instead of calling super.dismiss(), then notifies the callback.
+     * Closes the Dialog directly, or, before it exists, removes the pending fragment through
+     * super.dismiss(); then notifies the callback.
      */
     override fun dismiss() {
         val dlg = dialog
         if (dlg != null && dlg.isShowing) {
             dlg.dismiss()
+        } else if (dlg == null && fragmentManager != null) {
+            super.dismiss()
         }
         if (dismissCallback != null) {
             dismissCallback!!.onDismiss()

@@ -8,7 +8,7 @@ open class BaseViewpage2Adapter protected constructor(fragment: Fragment) : Frag
      * Must be assigned before the adapter is queried. createFragment returns the stored instance,
      * so valid positions are 0 until size.
      */
-    private lateinit var fragments: List<Fragment>
+    protected lateinit var fragments: List<Fragment>
 
     override fun createFragment(position: Int): Fragment {
         return fragments[position]

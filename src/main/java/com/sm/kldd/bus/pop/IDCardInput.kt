@@ -57,7 +57,7 @@ class IDCardInput {
     private var clearIdView: ImageView? = null
     private var clearNameView: ImageView? = null
 
-    private lateinit var successCall: () -> Unit
+    lateinit var successCall: () -> Unit
 
     fun removeRegexMatches(regex: String, str: String): String {
         return regex.toRegex().replace(str, "")
@@ -148,7 +148,7 @@ class IDCardInput {
                 val idCard = etId.text.toString().trim { it <= ' ' }
                 val name = etName.text.toString().trim { it <= ' ' }
 
-                Logger.log("身份证号==$idCard")
+                Logger.log("身份证号==${idCard.take(3)}***")
 
                 if (!IdCardValidator().isValid(idCard)) {
                     ToastUtil.show("证件号码有误，未完成实名认证")
@@ -212,6 +212,7 @@ class IDCardInput {
                         ToastUtil.showMessage(result.message)
                     }
                     if (result.isSuccess) {
+                        if (this@IDCardInput::successCall.isInitialized) successCall()
                         com.sm.kldd.views.dialogfragment.Popup.dismiss(this@IDCardInput.popup!!)
                     } else {
                         // A failed check disables the button until the countdown finishes,

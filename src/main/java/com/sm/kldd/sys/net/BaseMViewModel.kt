@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.android.base.util.Logger
 import com.android.base.net.exception.ApiException
 import com.android.base.net.exception.ExceptionConverter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ open class BaseMViewModel : ViewModel() {
     val error: LiveData<ApiException> = _error
     /**
      * Every uncaught failure is converted to ApiException, published on error, then passed to
-     * ApiErrorHandler with canshowError as it stands at that moment.
+     * ApiErrorHandler with canshowError, which launchUI sets to its own call's flag just before.
      */
     val handler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
         val e = ExceptionConverter.convert(exception)
@@ -33,10 +34,13 @@ open class BaseMViewModel : ViewModel() {
     fun launchUI(
         canshowError: Boolean = true,
         block: suspend CoroutineScope.() -> Unit): Job {
-        // Stored on the ViewModel, so the handler reads the flag from the most recent launchUI
-        // call.
-        this.canshowError = canshowError
-        return viewModelScope.launch(CoroutineName("【接口异常处理】")+handler){
+        // Stored on the ViewModel when this call's failure is handled, so a later launchUI call
+        // with another flag does not change how this one's failure is shown.
+        val ownFlag = CoroutineExceptionHandler { context, exception ->
+            this.canshowError = canshowError
+            handler.handleException(context, exception)
+        }
+        return viewModelScope.launch(CoroutineName("【接口异常处理】")+ownFlag){
             block()
         }
     }
@@ -50,6 +54,7 @@ open class BaseMViewModel : ViewModel() {
             try {
                 block()
             }catch (e:Exception){
+                if (e is CancellationException) throw e
                 error(e)
             }
         }

@@ -145,7 +145,7 @@ class LocationHelper {
                 val callback = listeners[i]
                 val cancelObserving = callback.onLocation(
                         latitude, longitude,
-                    loctype == 62 || latitude == 0.0 && longitude == 0.0
+                    locationFailed || loctype == 62 || latitude == 0.0 && longitude == 0.0
                 )
                 if (cancelObserving) {
                     listeners.remove(callback)

@@ -37,14 +37,14 @@ object SchemeRouter {
                 // 新人红包
             }
             "ne://open-web" -> { //打开webview
-                val strUrl = params["url"]
+                val strUrl = params["url"] ?: return false
                 var decodeUrl = URLDecoder.decode(strUrl)
                 val encodeUrl = encodeUrl(decodeUrl)
                 BrowserManorActvity.openWebPage(activity, encodeUrl)
             }
             "ne://open-web-no-actionbar" -> {
                 val insert = false
-                val strUrl = params["url"]
+                val strUrl = params["url"] ?: return false
                 var decodeUrl = URLDecoder.decode(strUrl)
                 val encodeUrl = encodeUrl(decodeUrl)
                 BrowserManorActvity.openWebPageNoActionBar(activity, encodeUrl, insert)
@@ -58,8 +58,7 @@ object SchemeRouter {
                 EventBusHelper.postOpenLucky();
             }
             "ne://check_app_task" -> { //检测应用安装
-                val taskId = params["taskId"]!!
-                taskId.toInt()
+                val taskId = params["taskId"]?.toIntOrNull() ?: return false
             }
             "ne://openBonus" -> { //出现奖励页
             }
@@ -118,7 +117,7 @@ object SchemeRouter {
                     bundle.putString("url", url1)
                     bundle.putInt("time", time.toInt())
                     bundle.putInt("taskId", taskId.toInt())
-                    bundle.putInt("gold", gold!!.toInt())
+                    bundle.putInt("gold", gold?.toInt() ?: return false)
                     bundle.putString("rewardType", type)
                     bundle.putInt("skip", sk)
                 } else if ("0" == inner)

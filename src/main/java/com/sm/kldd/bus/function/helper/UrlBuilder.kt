@@ -168,9 +168,9 @@ class UrlBuilder private constructor(url: String?) {
     fun replaceParam(param: String, value: String): UrlBuilder {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(param)) {
             // 使用正则表达式替换参数值
-            val pattern = "($param=[^&]*)"
+            val pattern = "((?<![^?&])${Regex.escape(param)}=[^&]*)"
             val regex = Regex(pattern)
-            url = regex.replace(url!!, "$param=$value")
+            url = regex.replace(url!!, Regex.escapeReplacement("$param=$value"))
         }
         return this
     }

@@ -39,8 +39,8 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
     private val compactLayout = ChannelChecker.isSpecialBuild
     private var animator: Animator? = null
     /**
-     * Keeps a second warm-tip popup from opening while one is pending. It is cleared only when the
-     * user rejects.
+     * Keeps a second warm-tip popup from opening while one is pending. It is cleared once the user
+     * answers it.
      */
     private var agreementPending = false
 
@@ -79,11 +79,10 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
                         // The callback gets true when the user rejects. Accepting checks the box,
                         // which hides the tip through the change listener, and then starts login.
                         NDialog.showWarmTipPopup(mActivity) { rejected ->
+                            agreementPending = false
                             if (!rejected) {
                                 binding.cbAgreement.isChecked = true
                                 loginContext?.startLogin()
-                            } else {
-                                agreementPending = false
                             }
                         }
                     }
@@ -102,7 +101,7 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
                     NDialog.showWarmTipPopup(mActivity) { rejected ->
                         if (rejected) return@showWarmTipPopup
                         binding.cbAgreement.isChecked = true
-                        loginContext?.startLogin()
+                        loginContext?.skipLogin()
                     }
                 }
             }
