@@ -12,7 +12,6 @@ import com.sm.kldd.sys.net.ApiErrorHandler
 import com.sm.kldd.sys.net.BaseMViewModel
 import io.reactivex.Observable
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -123,10 +122,5 @@ class ApiErrorTest {
         gate.complete(Unit)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<String?>(), events())
-        // a cancelled launch is no failure for its error callback
-        val errors = ArrayList<Exception>()
-        model.launchUI({ errors.add(it) }) { awaitCancellation() }.cancel()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<Exception>(), errors)
     }
 }

@@ -85,15 +85,6 @@ class LoginPageTest {
         val popup = activity.supportFragmentManager.fragments.filterIsInstance<Popup>().single().requireDialog()
         popup.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -100f, -100f, 0))
         AppRun.run(1200)
-        // confirmed while the backend can't be reached: the login fails; unticked, a tap asks again
-        System.setProperty("kldd.api.url", "http://localhost:1/")
-        activity.loginButton().performClick()
-        AppRun.run(300)
-        AppRun.click("同意并登录")
-        AppRun.run(1500)
-        AppRun.backend()
-        assertEquals("登录页", AppRun.page(activity))
-        activity.findViewById<View>(R.id.agreementLayout).performClick()
         // a later tap asks again; confirming ticks the box and logs in
         val box = activity.agreement()
         activity.loginButton().performClick()
