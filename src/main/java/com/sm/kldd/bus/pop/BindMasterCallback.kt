@@ -12,13 +12,13 @@ import io.reactivex.disposables.CompositeDisposable
 
 class BindMasterCallback(
         disposable: CompositeDisposable,
-        private val popup: Popup,
-        private val popup1: Popup,
+        private val bindPopup: Popup,
+        private val masterInfoPopup: Popup,
         private val onMasterInfoBinded: Callback?
 ) : BaseObserver<VmBindMaster>(disposable) {
 
     /**
-     * popup is the view that was clicked and popup1 shows the inviter info. Both are dismissed
+     * bindPopup took the code and masterInfoPopup shows the inviter info. Both are dismissed
      * only when the bind succeeds.
      */
     override fun onSuccess(t: VmBindMaster?) {
@@ -26,8 +26,8 @@ class BindMasterCallback(
             // Stored before onMasterInfoBinded runs, so anything it triggers can read the new
             // invite amount.
             LocalSpData.inviteAmount = t.getInviteAmount()
-            popup.dismiss()
-            popup1.dismiss()
+            bindPopup.dismiss()
+            masterInfoPopup.dismiss()
             ToastUtil.show("绑定邀请人成功~")
             onMasterInfoBinded?.call()
             StatReporter.report("accept_invite", 6)

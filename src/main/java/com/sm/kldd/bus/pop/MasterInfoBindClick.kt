@@ -5,12 +5,12 @@ import com.sm.kldd.views.dialogfragment.Popup
 import com.sm.kldd.views.view.textview.UiTextView
 import io.reactivex.disposables.CompositeDisposable
 
-class MasterInfoBindClick(private val popup1: Popup, private val popup2: Popup,
+class MasterInfoBindClick(private val bindPopup: Popup, private val masterInfoPopup: Popup,
                           private val code: String, private val call: Callback?,
                           private val disposable: CompositeDisposable) : (UiTextView) -> Unit{
     override fun invoke(tv: UiTextView) {
         // Both popups go to bindMaster in this order along with the entered code, so the argument
         // order must match.
-        NDialog.bindMaster(popup1,popup2,code,call,disposable)
+        NDialog.bindMaster(bindPopup,masterInfoPopup,code,call,disposable)
     }
 }

@@ -28,16 +28,16 @@ object NDialog {
     }
 
     /**
-     * clickedView and showMasterInfo are both dismissed only when the server reports success; on a
+     * bindPop and masterInfoPop are both dismissed only when the server reports success; on a
      * rejected code they stay open so another code can be tried.
      */
-    fun bindMaster(clickedView: Popup,
-                   showMasterInfo: Popup,
+    fun bindMaster(bindPop: Popup,
+                   masterInfoPop: Popup,
                    masterCode: String,
                    onMasterInfoBinded: Callback?,
                    disposable: CompositeDisposable
     ) {
-        bindMasterInternal(clickedView, showMasterInfo, masterCode, onMasterInfoBinded, disposable)
+        bindMasterInternal(bindPop, masterInfoPop, masterCode, onMasterInfoBinded, disposable)
     }
 
     /**
@@ -79,9 +79,9 @@ object NDialog {
                         onMasterInfoBinded))
     }
 
-    private fun bindMasterInternal(clickedView: Popup, showMasterInfo: Popup, masterCode: String, onMasterInfoBinded: Callback?, disposable: CompositeDisposable) {
+    private fun bindMasterInternal(bindPop: Popup, masterInfoPop: Popup, masterCode: String, onMasterInfoBinded: Callback?, disposable: CompositeDisposable) {
         ApiService.instance().bindMaster(masterCode)
-                .subscribe(BindMasterCallback(disposable, clickedView, showMasterInfo, onMasterInfoBinded))
+                .subscribe(BindMasterCallback(disposable, bindPop, masterInfoPop, onMasterInfoBinded))
     }
 
 
