@@ -10,15 +10,15 @@ import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * content1 fills the hint, content3 becomes the linked agreement text, and content2 is shown after
- * the user declines.
+ * hintText fills the hint, agreementText becomes the linked agreement text, and refusalText is shown
+ * after the user declines.
  */
-class FirstOpenBinder(private val content1: String,
+class FirstOpenBinder(private val hintText: String,
                       private val activity: Activity,
-                      private val content3: String,
+                      private val agreementText: String,
                       private val listener: NDialog.AgreementListener,
                       private val onClickCall: Callback,
-                      private val content2: String
+                      private val refusalText: String
 ) : (Popup, View, CompositeDisposable) -> Unit {
 
     override fun invoke(overlay: Popup, view: View, disposable: CompositeDisposable) {
@@ -30,7 +30,7 @@ class FirstOpenBinder(private val content1: String,
         val tvNoAgree = binding.tvNoAgree
         val scrollView = binding.scrollView
         val tvContentHint = binding.tvContentHint
-        tvContentHint.text = content1
+        tvContentHint.text = hintText
         // This starting visibility must match what FirstOpenAgainClick restores, or returning from
         // the refusal state would differ from first display.
         tvOk.visibility = View.VISIBLE
@@ -42,12 +42,12 @@ class FirstOpenBinder(private val content1: String,
         // Without LinkMovementMethod the agreement links in tvContent ignore taps.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         // ssb is kept so FirstOpenAgainClick reuses this exact text instead of rebuilding it.
-        val ssb = NDialog.linkAgreementText(overlay,activity,content3, listener)
+        val ssb = NDialog.linkAgreementText(overlay,activity,agreementText, listener)
         tvContent.text = ssb
         ClickHelper.bindClick(tvOk,click = FirstOpenOkClick(overlay,onClickCall))
         // The no-agree and again handlers share the same six views. They must toggle them as
         // mirror images.
-        ClickHelper.bindClick(tvNoAgree,click = FirstOpenNoAgreeClick(tvOk,tvOutApp,tvAgain,tvContent,content2,tvNoAgree,scrollView))
+        ClickHelper.bindClick(tvNoAgree,click = FirstOpenNoAgreeClick(tvOk,tvOutApp,tvAgain,tvContent,refusalText,tvNoAgree,scrollView))
         ClickHelper.bindClick(tvOutApp,click = FirstOpenOutAppClick(activity))
         ClickHelper.bindClick(tvAgain,click = FirstOpenAgainClick(tvOk,tvOutApp,tvAgain,tvContent,ssb,tvNoAgree,scrollView))
     }

@@ -6,17 +6,17 @@ import com.sm.kldd.views.view.textview.UiTextView
 
 class FirstOpenNoAgreeClick(private val tvOk: UiTextView, private val tvOutApp: UiTextView,
                             private val tvAgain: UiTextView, private val tvContent: UiTextView,
-                            private val content2: String, private val tvNoAgree: UiTextView,
+                            private val refusalText: String, private val tvNoAgree: UiTextView,
                             private val scrollView: ScrollView) : (UiTextView) -> Unit{
     /**
      * Switches to the refusal state by showing quit/again and hiding ok, not-agree and the scroll
-     * view. Plain content2 replaces the linked text, so its links stop working.
+     * view. Plain refusalText replaces the linked text, so its links stop working.
      */
     override fun invoke(tv: UiTextView) {
         tvOk.visibility = View.GONE
         tvOutApp.visibility = View.VISIBLE
         tvAgain.visibility = View.VISIBLE
-        tvContent.text = content2
+        tvContent.text = refusalText
         tvNoAgree.visibility = View.GONE
         scrollView.visibility = View.GONE
     }
