@@ -130,7 +130,7 @@ object NDialog {
      * Pressing back closes the hint and runs onClickCall, the same follow-up that
      * FirstOpenBinder receives.
      */
-    fun showFirstOpenHint(fragment: Activity, listener: AgreementListener, onClickCall: Callback) {
+    fun showFirstOpenHint(activity: Activity, listener: AgreementListener, onClickCall: Callback) {
         //首次启动提示
         val appName: String = strategy().appChiName()
 
@@ -173,8 +173,8 @@ object NDialog {
         }
         // The first text is the full notice. The two other texts are also passed to
         // FirstOpenBinder, which decides when each is shown.
-        pop.setBinder(FirstOpenBinder(content, fragment, "您可阅读《用户协议》和《隐私政策》了解详细信息，如您同意，请点击“同意”允许我们调用相关权限", listener, onClickCall, "我们非常重视对您个人信息的保护，承诺严格按照隐私权政策保护及处理您的信息，如不同意该政策，很遗憾我们将无法提供服务"))
-        pop.show(fragment)
+        pop.setBinder(FirstOpenBinder(content, activity, "您可阅读《用户协议》和《隐私政策》了解详细信息，如您同意，请点击“同意”允许我们调用相关权限", listener, onClickCall, "我们非常重视对您个人信息的保护，承诺严格按照隐私权政策保护及处理您的信息，如不同意该政策，很遗憾我们将无法提供服务"))
+        pop.show(activity)
     }
 
     fun showAgreementHint(mActivity: Activity, listener: AgreementListener, noAgree: () -> Unit, onClickCall: () -> Unit) {
@@ -256,15 +256,15 @@ object NDialog {
         LocalSpData.resetInviteAmount()
     }
 
-    fun showInsertInviteCode(fragment: Activity, callback: Callback?): Popup {
+    fun showInsertInviteCode(activity: Activity, callback: Callback?): Popup {
         //插入邀请码
         val insetInviteCode = Popup.newInstance(R.layout._dialog_insert_invite_code)
         val config = PopConfig.PopConfigBuilder()
         config.setTitle("你的邀请人")
         insetInviteCode.setConfig(config.build())
         insetInviteCode.setType(4)
-        insetInviteCode.setBinder(InviteCodeBinder(fragment, callback))
-        insetInviteCode.show(fragment)
+        insetInviteCode.setBinder(InviteCodeBinder(activity, callback))
+        insetInviteCode.show(activity)
         return insetInviteCode
     }
 
@@ -283,29 +283,29 @@ object NDialog {
         netDialog.show(activity)
     }
 
-    fun showCloseAccountDialog(baseFragment: Activity, callback: Callback?) {
+    fun showCloseAccountDialog(activity: Activity, callback: Callback?) {
         //注销账号提示
-        val netDialog = Popup.newInstance(R.layout._dialog_close_account)
+        val pop = Popup.newInstance(R.layout._dialog_close_account)
         val config = PopConfig.PopConfigBuilder()
         config.setTitle("是否注销账号?")
-        netDialog.setConfig(config.build())
-        netDialog.setType(2)
-        netDialog.setBinder(CloseAccountBinder(callback))
-        netDialog.show(baseFragment)
+        pop.setConfig(config.build())
+        pop.setType(2)
+        pop.setBinder(CloseAccountBinder(callback))
+        pop.show(activity)
     }
 
     /**
      * Not cancelable, even though this update is optional. The user leaves only through the ok or
      * no callbacks.
      */
-    fun showUpdateNormal(activity: Activity, download: String?, ok: Callback, no: Callback) {
+    fun showUpdateNormal(activity: Activity, desc: String?, ok: Callback, no: Callback) {
         //非强制更新
         val dia = Popup.newInstance(R.layout._dialog_update_normal)
         val config = PopConfig.PopConfigBuilder()
         config.setCancelable(false)
         dia.setConfig(config.build())
         dia.setType(3)
-        dia.setBinder(NormalUpgradeBinder(download ?: "", no, ok))
+        dia.setBinder(NormalUpgradeBinder(desc ?: "", no, ok))
         dia.show(activity)
     }
 
