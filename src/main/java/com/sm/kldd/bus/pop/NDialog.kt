@@ -97,13 +97,13 @@ object NDialog {
     private fun buildAgreementText(popup: Popup?, mActivity: Activity, text: String, listener: AgreementListener): SpannableString {
         // Each title is 6 chars including the 《》 marks, so in "请阅读《用户协议》" the match is at 3 and
         // the span covers 3 until 9. The match is case-sensitive.
-        val index1 = text.indexOf("《用户协议》", 0, false)
+        val agreementIndex = text.indexOf("《用户协议》", 0, false)
         val ss = SpannableString(text)
         // SPAN_INCLUSIVE_EXCLUSIVE lets text typed at the start of the span join the link, but not
         // text typed at its end.
-        ss.setSpan(PrivacySpan(listener), index1, index1 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        val index2 = text.indexOf("《隐私政策》", 0, false)
-        ss.setSpan(UserAgreementSpan(listener), index2, index2 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        ss.setSpan(PrivacySpan(listener), agreementIndex, agreementIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val privacyIndex = text.indexOf("《隐私政策》", 0, false)
+        ss.setSpan(UserAgreementSpan(listener), privacyIndex, privacyIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return ss
     }
 
