@@ -8,7 +8,7 @@ import com.sm.kldd.databinding.PopLoginHintBinding
 import com.sm.kldd.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 
-internal class LoginHintBinder(private val btnCall: (locate: Boolean) -> Unit, private val activity: Activity) : (Popup, View, CompositeDisposable) -> Unit {
+internal class LoginHintBinder(private val btnCall: (rejected: Boolean) -> Unit, private val activity: Activity) : (Popup, View, CompositeDisposable) -> Unit {
 
     /**
      * Only the confirm button dismisses the popup. The agreement and privacy links open pages and

@@ -5,7 +5,7 @@ import com.sm.kldd.views.dialogfragment.Popup
 
 internal class LoginHintConfirmClick(
     private val popup: Popup,
-    private val btnCall: (locate: Boolean) -> Unit
+    private val btnCall: (rejected: Boolean) -> Unit
 ) : (View) -> Unit {
 
     /**
