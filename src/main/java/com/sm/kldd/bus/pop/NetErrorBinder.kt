@@ -14,9 +14,9 @@ class NetErrorBinder(private val activity: Activity, private val call: Callback?
      * which may be null.
      */
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
-        val b = PopNetErrorBinding.bind(view)
-       b.setting.bindClick(action = NetErrorSettingsAction(activity = activity))
-       b.retry.bindClick(action = NetErrorRetryAction(popup, call))
+        val binding = PopNetErrorBinding.bind(view)
+       binding.setting.bindClick(action = NetErrorSettingsAction(activity = activity))
+       binding.retry.bindClick(action = NetErrorRetryAction(popup, call))
     }
 
 }

@@ -11,7 +11,7 @@ import com.sm.kldd.views.view.textview.UiTextView
 class NetErrorSettingsAction(private val activity: Activity): Function1<UiTextView, Unit> {
 
     override fun invoke(it: UiTextView) {
-        val i = Intent(Settings.ACTION_SETTINGS)
-        activity.startActivity(i)
+        val intent = Intent(Settings.ACTION_SETTINGS)
+        activity.startActivity(intent)
     }
 }

@@ -16,8 +16,8 @@ internal class ReLoginBinder(private val call: Callback) : Function3<Popup, View
      * call.
      */
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
-        val b = LayoutReloginBinding.bind(view)
-        b.content.text = "登录已过期，请重新登录！"
-        b.confirm.bindClick(action = ReLoginConfirmAction(popup, call))
+        val binding = LayoutReloginBinding.bind(view)
+        binding.content.text = "登录已过期，请重新登录！"
+        binding.confirm.bindClick(action = ReLoginConfirmAction(popup, call))
     }
 }
