@@ -17,10 +17,10 @@ class MustUpgradeBinder(private val ok: Callback, private val no: Callback) : Fu
     override fun invoke(overlay: Popup, view: View, disposable: CompositeDisposable?) {
 
         val binding = UpgradeMustBinding.bind(view)
-        val mustUrl = binding.btn
+        val mustOk = binding.btn
         val mustNo = binding.exit
 
-        mustUrl.bindClick(action = MustUpgradeOkAction(ok))
+        mustOk.bindClick(action = MustUpgradeOkAction(ok))
         mustNo.bindClick(action = MustUpgradeExitAction(overlay, no))
 
         // A page view is reported each time this view is bound.
