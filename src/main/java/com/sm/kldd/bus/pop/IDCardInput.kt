@@ -180,7 +180,7 @@ class IDCardInput {
                     if (this@IDCardInput::successCall.isInitialized) {
                         successCall()
                     }
-                    com.sm.kldd.views.dialogfragment.Popup.dismiss(popup!!)
+                    com.sm.kldd.views.dialogfragment.Popup.dismiss(popup)
                 }
             }
         }
@@ -269,8 +269,7 @@ class IDCardInput {
                     // Detach this watcher before replacing the text, otherwise the replace would
                     // call afterTextChanged again for the same edit; it is re-added right after.
                     etName.removeTextChangedListener(this)
-                    val len = s.length
-                    s.replace(0, len, illegalRemoved.trim { it <= ' ' })
+                    s.replace(0, s.length, illegalRemoved.trim { it <= ' ' })
                     etName.addTextChangedListener(this)
                 }
             }
