@@ -59,8 +59,8 @@ class IDCardInput {
 
     lateinit var successCall: () -> Unit
 
-    fun removeRegexMatches(regex: String, str: String): String {
-        return regex.toRegex().replace(str, "")
+    fun removeRegexMatches(regex: String, text: String): String {
+        return regex.toRegex().replace(text, "")
     }
 
     private var countdownTimer: CountDownTimer? = null
