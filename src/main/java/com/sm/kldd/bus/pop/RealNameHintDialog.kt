@@ -1,6 +1,7 @@
 package com.sm.kldd.bus.pop
 
 import android.app.Activity
+import android.view.Gravity
 import android.widget.TextView
 import com.android.base.callback.Callback
 import com.sm.kldd.R
@@ -34,7 +35,7 @@ class RealNameHintDialog {
         val builder = PopConfig.PopConfigBuilder()
         builder.title("温馨提示")
         popup.popConfig(builder.build())
-        popup.gravity(1)
+        popup.gravity(Gravity.CENTER_HORIZONTAL)
         // The complete button dismisses the created popup and then runs ok.
         popup.onViewCreated { created, view, _ ->
             view.findViewById<TextView>(R.id.complete).setOnClickListener {
