@@ -44,8 +44,8 @@ class RealNameHintDialog {
             }
         }
         // Any other reported click also dismisses the popup and runs ok.
-        popup.onViewClicked { data ->
-            dismissPopup(ok, data)
+        popup.onViewClicked { clicked ->
+            dismissPopup(ok, clicked)
         }
         // activity is only set by create, so show needs an instance built that way.
         popup.show(activity!!)
