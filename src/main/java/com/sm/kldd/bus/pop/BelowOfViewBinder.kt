@@ -15,7 +15,7 @@ internal class BelowOfViewBinder(
     private val res: Int,
     private val location: IntArray,
     private val height: Int,
-    private val call: Popup.PopupBinder
+    private val binder: Popup.PopupBinder
 ) :
     (Popup, View, CompositeDisposable) -> Unit {
 
@@ -30,6 +30,6 @@ internal class BelowOfViewBinder(
         // MarginLayoutParams or the cast throws.
         params.setMargins(0, location[1] + height, 0, 0)
         layout.requestLayout()
-        call.bind(popup,layout,disposable)
+        binder.bind(popup,layout,disposable)
     }
 }
