@@ -21,11 +21,11 @@ class BindMasterCallback(
      * bindPopup took the code and masterInfoPopup shows the inviter info. Both are dismissed
      * only when the bind succeeds.
      */
-    override fun onSuccess(t: VmBindMaster?) {
-        if (t!!.isSuccess()) {
+    override fun onSuccess(result: VmBindMaster?) {
+        if (result!!.isSuccess()) {
             // Stored before onMasterInfoBinded runs, so anything it triggers can read the new
             // invite amount.
-            LocalSpData.inviteAmount = t.getInviteAmount()
+            LocalSpData.inviteAmount = result.getInviteAmount()
             bindPopup.dismiss()
             masterInfoPopup.dismiss()
             ToastUtil.show("绑定邀请人成功~")
