@@ -71,13 +71,13 @@ class JSFunction : Plugin() {
     override fun initPlugin(activity: PluginActivity) {
         super.initPlugin(activity)
 
-        funcionUtil = ClickThrottle()
+        clickThrottle = ClickThrottle()
         handler = Handler(Looper.getMainLooper())
     }
 
     companion object {
         const val TAG = "【JSFunction】=="
-        private var funcionUtil: ClickThrottle? = null
+        private var clickThrottle: ClickThrottle? = null
         private var handler: Handler? = null
 
         @JvmStatic
@@ -98,8 +98,8 @@ class JSFunction : Plugin() {
         fun showFullScreenAds(json: String) {
             Logger.log("【JSFunction】==", "showFullScreenAds")
             getHandler().post {
-                if (funcionUtil == null) funcionUtil = ClickThrottle()
-                funcionUtil!!.click(object : ClickThrottle.ClickCallback {
+                if (clickThrottle == null) clickThrottle = ClickThrottle()
+                clickThrottle!!.click(object : ClickThrottle.ClickCallback {
                     override fun onClick() {
                         playFullVideo(json)
                     }
@@ -114,8 +114,8 @@ class JSFunction : Plugin() {
         fun showVideoAD(json: String) {
             Logger.log("showVideoAD")
             getHandler().post {
-                if (funcionUtil == null) funcionUtil = ClickThrottle()
-                funcionUtil!!.click(object : ClickThrottle.ClickCallback {
+                if (clickThrottle == null) clickThrottle = ClickThrottle()
+                clickThrottle!!.click(object : ClickThrottle.ClickCallback {
                     override fun onClick() {
                         playVideo(json)
                     }
