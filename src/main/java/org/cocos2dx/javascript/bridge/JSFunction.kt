@@ -161,12 +161,11 @@ class JSFunction : Plugin() {
                 val toast = jsonObject.getString("toast")
                 showToast(jsonObject.getJSONObject("toastObject"))
                 val ad = RewardVideoAd.create(activity!!, posName, 0, object : AdListener() {
-                    override fun videoComplete(i: Int) {
-                        val value = i
-                        jsonMap["num"] = value
+                    override fun videoComplete(ecpm: Int) {
+                        jsonMap["num"] = ecpm
                         AdReporter.report(jsonMap) { adData ->
                             if (adData != null) {
-                                callVideoSuccess("showVideoAdCallback", i)
+                                callVideoSuccess("showVideoAdCallback", ecpm)
                             } else {
                                 callError("showVideoAdCallback")
                             }
@@ -200,7 +199,7 @@ class JSFunction : Plugin() {
                 val jsonObject = JSON.parseObject(json)
                 val posName = jsonObject.getString("posName")
                 val ad = FullVideoAd.create(activity!!, posName, 0, object : AdListener() {
-                    override fun videoComplete(i: Int) {
+                    override fun videoComplete(ecpm: Int) {
                         fullscreenclose()
                     }
 
@@ -685,11 +684,11 @@ class JSFunction : Plugin() {
                         DownloadManager.getInstance().download(downInfo.download, object : DownloadListener {
                             var downloadView: DownloadView? = null
 
-                            override fun onLoading(l1: Long, l2: Long) {
+                            override fun onLoading(current: Long, total: Long) {
                                 val v = downloadView
                                 if (v != null) {
-                                    if (l2 == 0L) return
-                                    v.setProgress(((l1 * 100) / l2).toInt())
+                                    if (total == 0L) return
+                                    v.setProgress(((current * 100) / total).toInt())
                                 }
                             }
 
@@ -703,7 +702,7 @@ class JSFunction : Plugin() {
                                 callError("downloadStreamCallback")
                             }
 
-                            override fun onReady(l: Long) {
+                            override fun onReady(total: Long) {
                                 downloadView = DownloadView(activity!!)
                                 downloadView!!.setIcon(downInfo.logoPic)
                                 downloadView!!.setTitle(downInfo.productName)
