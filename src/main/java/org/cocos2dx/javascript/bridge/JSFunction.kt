@@ -225,8 +225,8 @@ class JSFunction : Plugin() {
             getHandler().post {
                 try {
                     Logger.log("【JSFunction】==", "isShowIcon=$json")
-                    val `object` = JSON.parseObject(json)
-                    if ("true" == `object`.getString("isShow")) {
+                    val jsonObject = JSON.parseObject(json)
+                    if ("true" == jsonObject.getString("isShow")) {
                         LocalSpData.isShowIcon = true
                     } else {
                         LocalSpData.isShowIcon = false
@@ -285,8 +285,8 @@ class JSFunction : Plugin() {
             getHandler().post {
                 Logger.log("【JSFunction】==", "banner广告=$json")
                 try {
-                    val `object` = JSON.parseObject(json)
-                    val posName = `object`.getString("posName")
+                    val jsonObject = JSON.parseObject(json)
+                    val posName = jsonObject.getString("posName")
                     activity?.showBanner(posName)
                 } catch (exception: Exception) {
                     exception.printStackTrace()
@@ -303,8 +303,8 @@ class JSFunction : Plugin() {
             getHandler().post {
                 Logger.log("【JSFunction】==", "插屏广告=$json")
                 try {
-                    val `object` = JSON.parseObject(json)
-                    val posName = `object`.getString("posName")
+                    val jsonObject = JSON.parseObject(json)
+                    val posName = jsonObject.getString("posName")
                     val pos = if (TextUtils.isEmpty(posName)) "none" else posName
                     val ad = ScreenAd.create(activity!!, pos, 0, AdConfig.screenPosId(), DisplayUtils.px2dp(DisplayUtils.getScreenWidth()) - 60, 400)
                     ad.setOnSuccess { callSucess("screenAdsCallBack") }
@@ -331,10 +331,10 @@ class JSFunction : Plugin() {
             getHandler().post {
                 Logger.log("【JSFunction】==", "打开h5页面=$json")
                 try {
-                    val `object` = JSON.parseObject(json)
-                    val url = `object`.getString("url") ?: ""
+                    val jsonObject = JSON.parseObject(json)
+                    val url = jsonObject.getString("url") ?: ""
                     if (TextUtils.isEmpty(url)) return@post
-                    val hideNavBar = `object`.getIntValue("hideNavBar")
+                    val hideNavBar = jsonObject.getIntValue("hideNavBar")
                     BrowserManorActvity.openWeb(activity!!, url, hideNavBar != 1)
                     callSucess("openWebViewCallback")
                 } catch (exception: Exception) {
@@ -501,9 +501,9 @@ class JSFunction : Plugin() {
             getHandler().post {
                 var data = ""
                 try {
-                    val `object` = JSON.parseObject(json)
-                    if (`object`.getString("data") == null) return@post
-                    data = `object`.getString("data")
+                    val jsonObject = JSON.parseObject(json)
+                    if (jsonObject.getString("data") == null) return@post
+                    data = jsonObject.getString("data")
                     data = Base64.encodeToString(RsaUtil.encryptByPublicKey(data.toByteArray(),
                             "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAK1kNCsvE47ky0YMTaHjyFEt1rcqmffEU+rnJg3QGjxL8jqauAY6oYJ/W97UELLiybvpd/MgDKf34repHDJ6MVcCAwEAAQ=="),
                             Base64.URL_SAFE or Base64.NO_WRAP)
