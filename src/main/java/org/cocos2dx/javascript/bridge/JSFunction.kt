@@ -532,9 +532,8 @@ class JSFunction : Plugin() {
                 }
                 // 震动
                 "vibrate" -> {
-                    val data = parameter
-                    val duration = data?.getFloatValue("duration") ?: 0F
-                    val amplitude = data?.getIntValue("amplitude") ?: 0
+                    val duration = parameter?.getFloatValue("duration") ?: 0F
+                    val amplitude = parameter?.getIntValue("amplitude") ?: 0
                     if (duration > 0.0f) {
                            Cocos2dxHelper.vibrate(duration , amplitude )
                     }
@@ -803,7 +802,7 @@ class JSFunction : Plugin() {
                 } catch (ignore: Exception) {
                     ignore.printStackTrace()
                 }
-                callJsFunction("networkCallback", success.toString() + "")
+                callJsFunction("networkCallback", success.toString())
             }
         }
 
