@@ -113,7 +113,7 @@ open class Plugin {
          */
         fun callError(cocosName: String) {
             try {
-                var resultBuilder: ParamBuilder = ParamBuilder.create()!!
+                val resultBuilder: ParamBuilder = ParamBuilder.create()!!
                 resultBuilder.put("result", "error")
                 val resultStr = JSON.toJSONString(resultBuilder.params)
                 callJsFunction(cocosName, resultStr)
