@@ -86,12 +86,12 @@ class AppActivity : PluginActivity() {
         }
     }
 
-    override fun goPage(cb: String) {
-        when (cb) {
+    override fun goPage(url: String) {
+        when (url) {
             "ne://login_page" -> appViewModel.goLoginPage()
             "ne://invite_page" -> appViewModel.goInvite()
             "ne://clip_video" -> appViewModel.goClipVideo()
-            else -> SchemeRouter.handleSchema(this, cb, false)
+            else -> SchemeRouter.handleSchema(this, url, false)
         }
     }
 
@@ -129,9 +129,9 @@ class AppActivity : PluginActivity() {
         userInfo()
     }
 
-    /** callbackId is the script's banner position name. */
-    override fun showBanner(callbackId: String) {
-        Logger.log("AppActivity", "showBanner $callbackId")
+    /** posName is the script's banner position name. */
+    override fun showBanner(posName: String) {
+        Logger.log("AppActivity", "showBanner $posName")
         showAd("banner", binding.bannerContainer, BridgeContent.ResultCallBack.BANNER_CALLBACK)
     }
 
@@ -139,9 +139,9 @@ class AppActivity : PluginActivity() {
         closeAd(binding.bannerContainer)
     }
 
-    /** The image ad (rid is its position name) in the rect x, y, w x h (px) of the game screen. */
-    override fun showAdImage(x: Int, y: Int, w: Int, h: Int, rid: String) {
-        Logger.log("AppActivity", "showAdImage $rid")
+    /** The image ad (posName is its position name) in the rect x, y, w x h (px) of the game screen. */
+    override fun showAdImage(x: Int, y: Int, w: Int, h: Int, posName: String) {
+        Logger.log("AppActivity", "showAdImage $posName")
         val params = FrameLayout.LayoutParams(w, h)
         params.leftMargin = x
         params.topMargin = y

@@ -9,7 +9,7 @@ interface MainFunction {
     /**
      * 显示banner
      */
-    fun showBanner(callbackId: String)
+    fun showBanner(posName: String)
 
     /**
      * 关闭banner
@@ -19,7 +19,7 @@ interface MainFunction {
     /**
      * 展示引导页
      */
-    fun showAdImage(x: Int, y: Int, w: Int, h: Int, rid: String)
+    fun showAdImage(x: Int, y: Int, w: Int, h: Int, posName: String)
 
 
     /**
@@ -53,7 +53,7 @@ interface MainFunction {
     /**
      * 页面跳转
      **/
-    fun goPage(cb: String)
+    fun goPage(url: String)
 
     /**
      * 添加日历提醒
