@@ -15,6 +15,7 @@ import com.android.base.util.Logger
 import com.android.base.view.RadiusImageView
 import com.android.base.view.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
+import com.sm.kldd.R
 import com.sm.kldd.bus.page.base.BaseActivity
 import com.sm.kldd.config.LocalSpData
 
@@ -29,7 +30,7 @@ class CashResultActivity : BaseActivity() {
     lateinit var recycler: RecyclerView
 
     override fun setLayoutResourceID(): Int {
-        return 2131427363
+        return R.layout.activity_cash_result
     }
 
     private fun test() {
@@ -46,10 +47,10 @@ class CashResultActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034613)
-            .navigationBarColor(2131034507).init()
-        recycler = findView(2131232637) as RecyclerView
-        findView(2131231335).setOnClickListener(){
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.cash_status_bar)
+            .navigationBarColor(R.color.cash_navigation_bar).init()
+        recycler = findView(R.id.cash_list) as RecyclerView
+        findView(R.id.tv_back).setOnClickListener(){
             finish()
         }
         recycler!!.setupLayoutManager()
@@ -58,14 +59,14 @@ class CashResultActivity : BaseActivity() {
         list = ArrayList<MCash>()
         var creator = RecyclerView.ViewHolderCreator {
                 parent, viewType ->
-            var holder = CashViewHolder(parent, 2131427708)
+            var holder = CashViewHolder(parent, R.layout.item_cash_result)
             holder.setLongClickListener(object : LongClickListener {
                 override fun onLongClick(view: View?, position: Int) {
                     val popupMenu = PopupMenu(this@CashResultActivity, view)
-                    popupMenu.menuInflater.inflate(2131492864, popupMenu.menu)
+                    popupMenu.menuInflater.inflate(R.menu.menu_cash_record, popupMenu.menu)
                     popupMenu.setOnMenuItemClickListener { item ->
                         when (item.itemId) {
-                            2131232645 -> {
+                            R.id.menu_delete -> {
                                 // The record is read before removal so its time can still be sent,
                                 // and the index sent is the one it had before removal.
                                 val remove_position = position
@@ -149,12 +150,12 @@ class CashResultActivity : BaseActivity() {
          * time.
          */
         override fun initView() {
-            moneyText = findView(2131233082) as TextView?
-            titleText = findView(2131233039) as TextView?
-            timeText = findView(2131233221) as TextView?
-            iconView = findView(2131231350) as RadiusImageView?
-            secondaryText = findView(2131233234) as TextView?
-            actionText = findView(2131233235) as TextView?
+            moneyText = findView(R.id.tv_cash_money) as TextView?
+            titleText = findView(R.id.tv_cash_title) as TextView?
+            timeText = findView(R.id.tv_cash_time) as TextView?
+            iconView = findView(R.id.iv_cash_icon) as RadiusImageView?
+            secondaryText = findView(R.id.tv_cash_secondary) as TextView?
+            actionText = findView(R.id.tv_cash_action) as TextView?
             moneyText?.typeface = Typeface.createFromAsset(assets, "cash.ttf")
         }
 
