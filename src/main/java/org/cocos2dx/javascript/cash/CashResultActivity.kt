@@ -43,7 +43,7 @@ class CashResultActivity : BaseActivity() {
                 )
             )
         }
-        recycler!!.adapter!!.notifyDataSetChanged()
+        recycler.adapter!!.notifyDataSetChanged()
     }
 
     override fun initData() {
@@ -53,7 +53,7 @@ class CashResultActivity : BaseActivity() {
         findView(R.id.tv_back).setOnClickListener(){
             finish()
         }
-        recycler!!.setupLayoutManager()
+        recycler.setupLayoutManager()
         // Created before the adapter that receives it. Every later add or remove is followed by
         // notifyDataSetChanged.
         list = ArrayList<MCash>()
@@ -72,7 +72,7 @@ class CashResultActivity : BaseActivity() {
                                 val remove_position = position
                                 val cash = list.get(remove_position)
                                 list.removeAt(remove_position)
-                                recycler!!.adapter!!.notifyDataSetChanged()
+                                recycler.adapter!!.notifyDataSetChanged()
                                 Plugin.removeHis(cash.time, remove_position)
                             }
                         }
@@ -81,9 +81,9 @@ class CashResultActivity : BaseActivity() {
                     popupMenu.show()
                 }
             })
-            holder!!
+            holder
         }
-        recycler!!.setAdapter(RecyclerView.Adapter(list, creator))
+        recycler.setAdapter(RecyclerView.Adapter(list, creator))
         // A null or malformed extra ends up in the catch. A bad entry stops the loop at that
         // point.
         try {
@@ -106,9 +106,9 @@ class CashResultActivity : BaseActivity() {
                 )
                 i++
             }
-            recycler!!.adapter!!.notifyDataSetChanged()
+            recycler.adapter!!.notifyDataSetChanged()
             // Scrolls to the last entry of the array.
-            recycler!!.scrollToPosition(recycler!!.adapter!!.itemCount - 1)
+            recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }
