@@ -69,11 +69,10 @@ class CashResultActivity : BaseActivity() {
                             R.id.menu_delete -> {
                                 // The record is read before removal so its time can still be sent,
                                 // and the index sent is the one it had before removal.
-                                val remove_position = position
-                                val cash = list.get(remove_position)
-                                list.removeAt(remove_position)
+                                val cash = list.get(position)
+                                list.removeAt(position)
                                 recycler.adapter!!.notifyDataSetChanged()
-                                Plugin.removeHis(cash.time, remove_position)
+                                Plugin.removeHis(cash.time, position)
                             }
                         }
                         false
