@@ -90,7 +90,7 @@ class MainFragment : BasePageFragment<LayoutMainBinding>() {
                     }
                     Log.e("bendan", "it=$it")
                     when (it) {
-                        0 -> {
+                        AppViewModel.PAGE_GO_HOME_FIRST -> {
                             Log.e(
                                 "bendan",
                                 "FunctionSingle.instance.function.useA()=" + AppStatusHolder.getInstance().function.useA()
@@ -101,31 +101,31 @@ class MainFragment : BasePageFragment<LayoutMainBinding>() {
                                 startPlanA()
                             }
                         }
-                        2 -> {
+                        AppViewModel.PAGE_GO_SPLASH -> {
                             val directions = MainFragmentDirections.toSettingPage()
                             NavHelper.getNavController(this@MainFragment, navDestinationId)
                                 ?.navigate(directions)
                         }
-                        3 -> {
+                        AppViewModel.PAGE_GO_LOGIN -> {
                             val directions = MainFragmentDirections.toLogin(true)
                             NavHelper.getNavController(this@MainFragment, navDestinationId)
                                 ?.navigate(directions)
                         }
-                        4 -> {
+                        AppViewModel.PAGE_GO_INVITE -> {
                             val directions = MainFragmentDirections.toVipPage()
                             NavHelper.getNavController(this@MainFragment, navDestinationId)
                                 ?.navigate(directions)
                         }
-                        5 -> {
+                        AppViewModel.PAGE_GO_ZHUXIAO -> {
                             val directions = MainFragmentDirections.toHelpPage()
                             NavHelper.getNavController(this@MainFragment, navDestinationId)
                                 ?.navigate(directions)
                         }
-                        6 -> startPlanA()
+                        AppViewModel.PAGE_GO_PLANA -> startPlanA()
                         // Code 7 opens clip login with canBack=false, while code 3 opens login
                         // with fromHome=true.
-                        7 -> startClipLogin()
-                        8 -> {
+                        AppViewModel.PAGE_GO_CLIP_LOGIN -> startClipLogin()
+                        AppViewModel.PAGE_GO_CLIP_VIDEO -> {
                             if (viewModel.isClip()) {
                                 val directions = MainFragmentDirections.toAccountPage()
                                 NavHelper.getNavController(this@MainFragment, navDestinationId)
