@@ -102,7 +102,7 @@ class MainFragment : BasePageFragment<LayoutMainBinding>() {
                             }
                         }
                         AppViewModel.PAGE_GO_SPLASH -> {
-                            val directions = MainFragmentDirections.toSettingPage()
+                            val directions = MainFragmentDirections.toSplash()
                             NavHelper.getNavController(this@MainFragment, navDestinationId)
                                 ?.navigate(directions)
                         }
@@ -112,12 +112,12 @@ class MainFragment : BasePageFragment<LayoutMainBinding>() {
                                 ?.navigate(directions)
                         }
                         AppViewModel.PAGE_GO_INVITE -> {
-                            val directions = MainFragmentDirections.toVipPage()
+                            val directions = MainFragmentDirections.toInvite()
                             NavHelper.getNavController(this@MainFragment, navDestinationId)
                                 ?.navigate(directions)
                         }
                         AppViewModel.PAGE_GO_ZHUXIAO -> {
-                            val directions = MainFragmentDirections.toHelpPage()
+                            val directions = MainFragmentDirections.toZhuXiao()
                             NavHelper.getNavController(this@MainFragment, navDestinationId)
                                 ?.navigate(directions)
                         }
@@ -127,7 +127,7 @@ class MainFragment : BasePageFragment<LayoutMainBinding>() {
                         AppViewModel.PAGE_GO_CLIP_LOGIN -> startClipLogin()
                         AppViewModel.PAGE_GO_CLIP_VIDEO -> {
                             if (viewModel.isClip()) {
-                                val directions = MainFragmentDirections.toAccountPage()
+                                val directions = MainFragmentDirections.toClipVideo()
                                 NavHelper.getNavController(this@MainFragment, navDestinationId)
                                     ?.navigate(directions)
                             }

@@ -85,16 +85,16 @@ class MainFragmentDirections private constructor() {
         /**
          * Action-only directions carry no arguments bundle.
          */
-        public fun toAccountPage(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_accountFragment)
+        public fun toClipVideo(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_accountFragment)
 
         public fun toClipLogin(canBack: Boolean): NavDirections = ToClipLoginDirections(canBack = canBack)
 
-        public fun toVipPage(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_vipFragment)
+        public fun toInvite(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_vipFragment)
 
         public fun toLogin(fromHome: Boolean): NavDirections = ToLoginDirections(fromHome = fromHome)
 
-        public fun toSettingPage(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_settingFragment)
+        public fun toSplash(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_settingFragment)
 
-        public fun toHelpPage(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_helpFragment)
+        public fun toZhuXiao(): NavDirections = ActionOnlyNavDirections(R.id.action_mainFragment_to_helpFragment)
     }
 }
