@@ -163,10 +163,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
      * the fromHome argument.
      */
     override fun onPermission(hasPermisson: Boolean) {
-        val appStatusHolder = AppStatusHolder.getInstance()
-        val appStatus = appStatusHolder.status
-        val isLogined = appStatus.isLogin()
-        if (isLogined) {
+        if (AppStatusHolder.getInstance().status.isLogin()) {
             //这里直接去主页
             onPrepare()
         } else {
