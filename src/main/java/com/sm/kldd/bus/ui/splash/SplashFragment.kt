@@ -167,10 +167,10 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
             //这里直接去主页
             onPrepare()
         } else {
-            val bus = SplashDirections.toLogin(hasPermisson)
+            val directions = SplashDirections.toLogin(hasPermisson)
             val navController =
                 NavHelper.getNavController(this, navDestinationId)
-            navController?.navigate(bus)
+            navController?.navigate(directions)
         }
     }
 
