@@ -122,9 +122,9 @@ class LoginFragment : BasePageFragment<LoginBinding>(), LoginView {
         if (compactLayout) {
             ViewUtil.showAll(binding.extraViewFirst, binding.extraViewSecond)
             binding.agreementLayout.setBackgroundResource(R.drawable.ripple_rect_8_dedede)
-            // -2 is WRAP_CONTENT. Changing layoutParams in place does not relayout, hence the
+            // Changing layoutParams in place does not relayout, hence the
             // requestLayout call.
-            binding.agreementLayout.layoutParams.width = -2
+            binding.agreementLayout.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             binding.agreementLayout.requestLayout()
         }
         //恢复用户协议勾选状态
