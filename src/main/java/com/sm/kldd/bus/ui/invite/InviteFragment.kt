@@ -37,6 +37,7 @@ import com.sm.kldd.api.service.ConfigApi
 import com.sm.kldd.databinding.HomeIncomeBinding
 import com.sm.kldd.sys.utils.TranslateAnimHelper
 import org.cocos2dx.javascript.AppViewModel
+import org.cocos2dx.javascript.BridgeContent
 import org.cocos2dx.javascript.bridge.Plugin
 
 class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
@@ -98,7 +99,7 @@ class InviteFragment : BasePageFragment<HomeIncomeBinding>() {
         // This page leaves the back stack and the home page is told to show before the game
         // cashout page opens.
         navigateUp()
-        Plugin.openCoCosPage("openGameCashout")
+        Plugin.openCoCosPage(BridgeContent.ResultCallBack.OPEN_INVITE_WITHDRAW)
         EventTracker.trackClick("邀请", "立即提现")
     }
 
