@@ -384,8 +384,8 @@ class JSFunction : Plugin() {
                         tvInfo.text = builder.build()
                         ToastUtil.showView(view)
                     }
-                } catch (ignore: Throwable) {
-                    Logger.log("【JSFunction】==", "异常了==" + ignore.localizedMessage)
+                } catch (exception: Throwable) {
+                    Logger.log("【JSFunction】==", "异常了==" + exception.localizedMessage)
                 }
             }
         }
@@ -428,8 +428,8 @@ class JSFunction : Plugin() {
                         }
                         ToastUtil.show("签到提醒已关闭")
                     }
-                } catch (ignore: Throwable) {
-                    ignore.printStackTrace()
+                } catch (exception: Throwable) {
+                    exception.printStackTrace()
                 }
             }
         }
@@ -799,8 +799,8 @@ class JSFunction : Plugin() {
                     if (info == null || !info.isAvailable) {
                         success = 0
                     }
-                } catch (ignore: Exception) {
-                    ignore.printStackTrace()
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
                 }
                 callJsFunction("networkCallback", success.toString())
             }
