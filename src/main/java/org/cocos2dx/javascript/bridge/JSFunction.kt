@@ -71,13 +71,13 @@ class JSFunction : Plugin() {
     override fun initPlugin(activity: PluginActivity) {
         super.initPlugin(activity)
 
-        funcionUtil = ClickThrottle()
+        clickThrottle = ClickThrottle()
         handler = Handler(Looper.getMainLooper())
     }
 
     companion object {
         const val TAG = "【JSFunction】=="
-        private var funcionUtil: ClickThrottle? = null
+        private var clickThrottle: ClickThrottle? = null
         private var handler: Handler? = null
 
         @JvmStatic
@@ -98,8 +98,8 @@ class JSFunction : Plugin() {
         fun showFullScreenAds(json: String) {
             Logger.log("【JSFunction】==", "showFullScreenAds")
             getHandler().post {
-                if (funcionUtil == null) funcionUtil = ClickThrottle()
-                funcionUtil!!.click(object : ClickThrottle.ClickCallback {
+                if (clickThrottle == null) clickThrottle = ClickThrottle()
+                clickThrottle!!.click(object : ClickThrottle.ClickCallback {
                     override fun onClick() {
                         playFullVideo(json)
                     }
@@ -114,8 +114,8 @@ class JSFunction : Plugin() {
         fun showVideoAD(json: String) {
             Logger.log("showVideoAD")
             getHandler().post {
-                if (funcionUtil == null) funcionUtil = ClickThrottle()
-                funcionUtil!!.click(object : ClickThrottle.ClickCallback {
+                if (clickThrottle == null) clickThrottle = ClickThrottle()
+                clickThrottle!!.click(object : ClickThrottle.ClickCallback {
                     override fun onClick() {
                         playVideo(json)
                     }
@@ -161,12 +161,11 @@ class JSFunction : Plugin() {
                 val toast = jsonObject.getString("toast")
                 showToast(jsonObject.getJSONObject("toastObject"))
                 val ad = RewardVideoAd.create(activity!!, posName, 0, object : AdListener() {
-                    override fun videoComplete(i: Int) {
-                        val value = i
-                        jsonMap["num"] = value
+                    override fun videoComplete(ecpm: Int) {
+                        jsonMap["num"] = ecpm
                         AdReporter.report(jsonMap) { adData ->
                             if (adData != null) {
-                                callVideoSuccess("showVideoAdCallback", i)
+                                callVideoSuccess("showVideoAdCallback", ecpm)
                             } else {
                                 callError("showVideoAdCallback")
                             }
@@ -200,7 +199,7 @@ class JSFunction : Plugin() {
                 val jsonObject = JSON.parseObject(json)
                 val posName = jsonObject.getString("posName")
                 val ad = FullVideoAd.create(activity!!, posName, 0, object : AdListener() {
-                    override fun videoComplete(i: Int) {
+                    override fun videoComplete(ecpm: Int) {
                         fullscreenclose()
                     }
 
@@ -226,8 +225,8 @@ class JSFunction : Plugin() {
             getHandler().post {
                 try {
                     Logger.log("【JSFunction】==", "isShowIcon=$json")
-                    val `object` = JSON.parseObject(json)
-                    if ("true" == `object`.getString("isShow")) {
+                    val jsonObject = JSON.parseObject(json)
+                    if ("true" == jsonObject.getString("isShow")) {
                         LocalSpData.isShowIcon = true
                     } else {
                         LocalSpData.isShowIcon = false
@@ -286,8 +285,8 @@ class JSFunction : Plugin() {
             getHandler().post {
                 Logger.log("【JSFunction】==", "banner广告=$json")
                 try {
-                    val `object` = JSON.parseObject(json)
-                    val posName = `object`.getString("posName")
+                    val jsonObject = JSON.parseObject(json)
+                    val posName = jsonObject.getString("posName")
                     activity?.showBanner(posName)
                 } catch (exception: Exception) {
                     exception.printStackTrace()
@@ -304,8 +303,8 @@ class JSFunction : Plugin() {
             getHandler().post {
                 Logger.log("【JSFunction】==", "插屏广告=$json")
                 try {
-                    val `object` = JSON.parseObject(json)
-                    val posName = `object`.getString("posName")
+                    val jsonObject = JSON.parseObject(json)
+                    val posName = jsonObject.getString("posName")
                     val pos = if (TextUtils.isEmpty(posName)) "none" else posName
                     val ad = ScreenAd.create(activity!!, pos, 0, AdConfig.screenPosId(), DisplayUtils.px2dp(DisplayUtils.getScreenWidth()) - 60, 400)
                     ad.setOnSuccess { callSucess("screenAdsCallBack") }
@@ -332,10 +331,10 @@ class JSFunction : Plugin() {
             getHandler().post {
                 Logger.log("【JSFunction】==", "打开h5页面=$json")
                 try {
-                    val `object` = JSON.parseObject(json)
-                    val url = `object`.getString("url") ?: ""
+                    val jsonObject = JSON.parseObject(json)
+                    val url = jsonObject.getString("url") ?: ""
                     if (TextUtils.isEmpty(url)) return@post
-                    val hideNavBar = `object`.getIntValue("hideNavBar")
+                    val hideNavBar = jsonObject.getIntValue("hideNavBar")
                     BrowserManorActvity.openWeb(activity!!, url, hideNavBar != 1)
                     callSucess("openWebViewCallback")
                 } catch (exception: Exception) {
@@ -385,8 +384,8 @@ class JSFunction : Plugin() {
                         tvInfo.text = builder.build()
                         ToastUtil.showView(view)
                     }
-                } catch (ignore: Throwable) {
-                    Logger.log("【JSFunction】==", "异常了==" + ignore.localizedMessage)
+                } catch (exception: Throwable) {
+                    Logger.log("【JSFunction】==", "异常了==" + exception.localizedMessage)
                 }
             }
         }
@@ -429,8 +428,8 @@ class JSFunction : Plugin() {
                         }
                         ToastUtil.show("签到提醒已关闭")
                     }
-                } catch (ignore: Throwable) {
-                    ignore.printStackTrace()
+                } catch (exception: Throwable) {
+                    exception.printStackTrace()
                 }
             }
         }
@@ -502,9 +501,9 @@ class JSFunction : Plugin() {
             getHandler().post {
                 var data = ""
                 try {
-                    val `object` = JSON.parseObject(json)
-                    if (`object`.getString("data") == null) return@post
-                    data = `object`.getString("data")
+                    val jsonObject = JSON.parseObject(json)
+                    if (jsonObject.getString("data") == null) return@post
+                    data = jsonObject.getString("data")
                     data = Base64.encodeToString(RsaUtil.encryptByPublicKey(data.toByteArray(),
                             "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAK1kNCsvE47ky0YMTaHjyFEt1rcqmffEU+rnJg3QGjxL8jqauAY6oYJ/W97UELLiybvpd/MgDKf34repHDJ6MVcCAwEAAQ=="),
                             Base64.URL_SAFE or Base64.NO_WRAP)
@@ -533,9 +532,8 @@ class JSFunction : Plugin() {
                 }
                 // 震动
                 "vibrate" -> {
-                    val data = parameter
-                    val duration = data?.getFloatValue("duration") ?: 0F
-                    val amplitude = data?.getIntValue("amplitude") ?: 0
+                    val duration = parameter?.getFloatValue("duration") ?: 0F
+                    val amplitude = parameter?.getIntValue("amplitude") ?: 0
                     if (duration > 0.0f) {
                            Cocos2dxHelper.vibrate(duration , amplitude )
                     }
@@ -685,11 +683,11 @@ class JSFunction : Plugin() {
                         DownloadManager.getInstance().download(downInfo.download, object : DownloadListener {
                             var downloadView: DownloadView? = null
 
-                            override fun onLoading(l1: Long, l2: Long) {
+                            override fun onLoading(current: Long, total: Long) {
                                 val v = downloadView
                                 if (v != null) {
-                                    if (l2 == 0L) return
-                                    v.setProgress(((l1 * 100) / l2).toInt())
+                                    if (total == 0L) return
+                                    v.setProgress(((current * 100) / total).toInt())
                                 }
                             }
 
@@ -703,7 +701,7 @@ class JSFunction : Plugin() {
                                 callError("downloadStreamCallback")
                             }
 
-                            override fun onReady(l: Long) {
+                            override fun onReady(total: Long) {
                                 downloadView = DownloadView(activity!!)
                                 downloadView!!.setIcon(downInfo.logoPic)
                                 downloadView!!.setTitle(downInfo.productName)
@@ -801,10 +799,10 @@ class JSFunction : Plugin() {
                     if (info == null || !info.isAvailable) {
                         success = 0
                     }
-                } catch (ignore: Exception) {
-                    ignore.printStackTrace()
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
                 }
-                callJsFunction("networkCallback", success.toString() + "")
+                callJsFunction("networkCallback", success.toString())
             }
         }
 

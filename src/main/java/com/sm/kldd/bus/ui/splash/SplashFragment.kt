@@ -163,17 +163,14 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
      * the fromHome argument.
      */
     override fun onPermission(hasPermisson: Boolean) {
-        val appStatusHolder = AppStatusHolder.getInstance()
-        val appStatus = appStatusHolder.status
-        val isLogined = appStatus.isLogin()
-        if (isLogined) {
+        if (AppStatusHolder.getInstance().status.isLogin()) {
             //这里直接去主页
             onPrepare()
         } else {
-            val bus = SplashDirections.toLogin(hasPermisson)
+            val directions = SplashDirections.toLogin(hasPermisson)
             val navController =
                 NavHelper.getNavController(this, navDestinationId)
-            navController?.navigate(bus)
+            navController?.navigate(directions)
         }
     }
 
