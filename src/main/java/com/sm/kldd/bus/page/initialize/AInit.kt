@@ -54,8 +54,8 @@ abstract class AInit : LocationHelper.LocationCallback {
      * onInitStart runs immediately, so the listener and disposables are set first; every network
      * observer created here uses these disposables.
      */
-    fun attachView(splashView2: InitListener, compositeDisposable: CompositeDisposable?) {
-        this.splashView = splashView2
+    fun attachView(splashView: InitListener, compositeDisposable: CompositeDisposable?) {
+        this.splashView = splashView
         this.disposables = compositeDisposable
         onInitStart()
     }
@@ -70,7 +70,7 @@ abstract class AInit : LocationHelper.LocationCallback {
         LocationHelper.instance.clearListeners()
     }
 
-    override fun onLocation(latitude: Double, longitude: Double, isSuccess: Boolean): Boolean {
+    override fun onLocation(latitude: Double, longitude: Double, isLocationError: Boolean): Boolean {
         Logger.d("位置信息==$latitude==$longitude")
         return false
     }
@@ -381,8 +381,8 @@ abstract class AInit : LocationHelper.LocationCallback {
         return this.vmMj
     }
 
-    protected fun setVmMj(vmMj2: VmMj?) {
-        this.vmMj = vmMj2
+    protected fun setVmMj(vmMj: VmMj?) {
+        this.vmMj = vmMj
     }
 
 }
