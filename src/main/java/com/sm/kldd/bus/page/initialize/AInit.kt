@@ -177,14 +177,13 @@ abstract class AInit : LocationHelper.LocationCallback {
      */
     private fun goLoginOrSplash(registered: Boolean) {
         Logger.d(this.tag, "goLoginOrSplash$registered")
-        val sp = LocalSpData
-        val showSplashTimes2 = sp.showSplashTimes
-        if (!registered && !ChannelChecker.isRestrictedChannel && showSplashTimes2 >= BusConfData.isShowAd && !AppInfoData.tfCheck) {
+        val showSplashTimes = LocalSpData.showSplashTimes
+        if (!registered && !ChannelChecker.isRestrictedChannel && showSplashTimes >= BusConfData.isShowAd && !AppInfoData.tfCheck) {
             this.splashView?.onHint(registered)
         } else {
             goMainOrLogin(registered)
         }
-        sp.showSplashTimes = showSplashTimes2 + 1
+        LocalSpData.showSplashTimes = showSplashTimes + 1
         EventTracker.trackPageName("启动图")
     }
 
@@ -193,8 +192,7 @@ abstract class AInit : LocationHelper.LocationCallback {
      * only an existing user without a wx code reaches onPrepare.
      */
     fun goMainOrLogin(registered: Boolean) {
-        val userData = UserData
-        if (registered || StringUtils.isEmpty(userData.userId) || userData.hasWxCode()) {
+        if (registered || StringUtils.isEmpty(UserData.userId) || UserData.hasWxCode()) {
             Logger.d(this.tag, "goLogin")
             this.splashView?.onPermission(false)
             return
@@ -222,7 +220,6 @@ abstract class AInit : LocationHelper.LocationCallback {
         // Every flow gets here only once the user agreed, so later starts skip the first-open hint.
         LocalSpData.isFirstOpen = false
         SdkInitializer.initSdk()
-        System.currentTimeMillis()
         if (shouldCheckLock()) {
             submitLockInfo {
                 EventTracker.trackStartup()
@@ -318,14 +315,13 @@ abstract class AInit : LocationHelper.LocationCallback {
         var channel = AppInfoData.oldChannel
         var token = UserData.accessKey
         var app = strategy()
-        var app2 = strategy()
         var androidEnvInfo = AppInfoData.androidId
         var userAgent = UserAgentHelper.getUserAgent()
         manager.reportDeviceInfo(
             uid, channel, token, "1.0.6", Build.VERSION.RELEASE,
             app.platform(), oaid,
             androidEnvInfo,
-            Build.MANUFACTURER, userAgent, app2.product(), BaseApp.instance()
+            Build.MANUFACTURER, userAgent, app.product(), BaseApp.instance()
         )
     }
 
@@ -354,9 +350,8 @@ abstract class AInit : LocationHelper.LocationCallback {
         }
         DeviceUtil.initImei(BaseApp.instance(), granted)
         DeviceUtil.initAndroidId(BaseApp.instance())
-        val infoData = AppInfoData
-        infoData.deviceId = DeviceUtil.imei
-        infoData.androidId = DeviceUtil.androidId
+        AppInfoData.deviceId = DeviceUtil.imei
+        AppInfoData.androidId = DeviceUtil.androidId
     }
 
     protected open fun stopProxy() {
