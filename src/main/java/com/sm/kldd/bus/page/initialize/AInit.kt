@@ -246,7 +246,7 @@ abstract class AInit : LocationHelper.LocationCallback {
         // Returns false for a null config, a missing app id entry, a missing key or any parse
         // error. When "1.0.6c" exists, "1.0.6" is never read, even if the channel is absent, so
         // that case returns false.
-        var z = false
+        var switchOn = false
         if (config != null) {
             try {
                 Logger.d("配置详情1=$config")
@@ -260,27 +260,27 @@ abstract class AInit : LocationHelper.LocationCallback {
                             if (channelConfig != null) {
                                 Logger.d("配置详情4=$channelConfig")
                                 val channel = AppInfoData.oldChannel
-                                val bool: Boolean? = if (channelConfig.containsKey(channel)) channelConfig.getBoolean(channel) else null
-                                if (bool != null) {
-                                    Logger.d("配置详情5=$bool")
-                                    z = bool
+                                val value: Boolean? = if (channelConfig.containsKey(channel)) channelConfig.getBoolean(channel) else null
+                                if (value != null) {
+                                    Logger.d("配置详情5=$value")
+                                    switchOn = value
                                 }
                             }
                         } else {
-                            val bool: Boolean? = if (appConfig.containsKey("1.0.6")) appConfig.getBoolean("1.0.6") else null
-                            if (bool != null) {
-                                Logger.d("配置详情7=$bool")
-                                z = bool
+                            val value: Boolean? = if (appConfig.containsKey("1.0.6")) appConfig.getBoolean("1.0.6") else null
+                            if (value != null) {
+                                Logger.d("配置详情7=$value")
+                                switchOn = value
                             }
                         }
                     }
                 }
-                Logger.d("配置详情8=$z")
+                Logger.d("配置详情8=$switchOn")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return z
+        return switchOn
     }
 
     protected fun saveConfig(vmConf: VmConf?) {
