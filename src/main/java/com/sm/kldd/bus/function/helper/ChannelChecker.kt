@@ -50,13 +50,13 @@ object ChannelChecker {
     }
 
     fun isFbzyChannel(): Boolean {
-        val channel2 = AppInfoData.channel
-        return !StringUtils.isEmpty(channel2) && channel2.contains("fbzy")
+        val channel = AppInfoData.channel
+        return !StringUtils.isEmpty(channel) && channel.contains("fbzy")
     }
 
     fun isTtfbzyChannel(): Boolean {
-        val channel2 = AppInfoData.channel
-        return !StringUtils.isEmpty(channel2) && channel2.lowercase(Locale.getDefault()).contains("ttfbzy")
+        val channel = AppInfoData.channel
+        return !StringUtils.isEmpty(channel) && channel.lowercase(Locale.getDefault()).contains("ttfbzy")
     }
 
     /**
@@ -95,20 +95,20 @@ object ChannelChecker {
     }
 
     fun isKsChannel(): Boolean {
-        val channel2 = AppInfoData.channel
-        return if (StringUtils.isEmpty(channel2)) {
+        val channel = AppInfoData.channel
+        return if (StringUtils.isEmpty(channel)) {
             false
         } else {
-            channel2.lowercase(Locale.getDefault()).startsWith("ks")
+            channel.lowercase(Locale.getDefault()).startsWith("ks")
         }
     }
 
     fun isBdChannel(): Boolean {
-        val channel2 = AppInfoData.channel
-        return if (StringUtils.isEmpty(channel2)) {
+        val channel = AppInfoData.channel
+        return if (StringUtils.isEmpty(channel)) {
             false
         } else {
-            channel2.lowercase(Locale.getDefault()).startsWith("bd")
+            channel.lowercase(Locale.getDefault()).startsWith("bd")
         }
     }
 
