@@ -42,16 +42,16 @@ class ChannelInit : AInit() {
                 val permissionGranted =
                     (!vmPermission.isLocationAllowed() || !vmPermission.isPhoneAllowed() || !vmPermission.isStorageAllowed()) && (!vmPermission.isLockRequired() || (lock != null && !lock.isOcpc()))
                 getVmMj()?.setAllowed(permissionGranted)
-                var z = false
+                var needPermission = false
                 // Bypass always disables the request; otherwise it needs a locked result or a Ks
                 // or Bd channel.
                 if (!vmMj.isBypass() && (lock != null && lock.isLocked() || ChannelChecker.isKsChannel() || ChannelChecker.isBdChannel())) {
-                    z = vmMj.isNeedPermission()
-                    if (z) {
+                    needPermission = vmMj.isNeedPermission()
+                    if (needPermission) {
                         MPermission.setPermissionConfig(vmMj)
                     }
                 }
-                setPermissionGranted(z)
+                setPermissionGranted(needPermission)
                 applyForPermission()
             }
 
