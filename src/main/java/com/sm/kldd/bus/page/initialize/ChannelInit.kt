@@ -64,8 +64,7 @@ class ChannelInit : AInit() {
         // The first open only reports onComplete. The first-open flag is cleared once the user
         // agreed (AInit.onInit), so later starts take loadUiStatus.
         if (LocalSpData.isFirstOpen) {
-            val splashView = getSplashView()
-            splashView?.onComplete()
+            getSplashView()?.onComplete()
         } else {
             loadUiStatus()
         }
