@@ -13,7 +13,7 @@ class ConfigContext : LifecycleObserver {
     init {
         // Debug mode wins over every channel. Huawei and Xiaomi are checked before blocked and
         // fbzy, so a channel matching several checks gets the first.
-        val initHelper2 = when {
+        this.initHelper = when {
             ChannelChecker.isDebugMode() -> {
                 SilentInit()
             }
@@ -32,7 +32,6 @@ class ConfigContext : LifecycleObserver {
                 }
             }
         }
-        this.initHelper = initHelper2
     }
 
     fun onPermissionResult(granted: Boolean) {
