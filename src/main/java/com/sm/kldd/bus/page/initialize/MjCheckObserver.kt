@@ -10,8 +10,8 @@ import io.reactivex.disposables.CompositeDisposable
  * handling.
  */
 class MjCheckObserver(private val checkResult:(VmMj?)->Unit, disposable: CompositeDisposable?) : BaseObserver<VmMj>(disposable) {
-    override fun onSuccess(t: VmMj?) {
-        checkResult(t)
+    override fun onSuccess(vmMj: VmMj?) {
+        checkResult(vmMj)
     }
     override fun onFailure(apiException: ApiException?) {
         super.onFailure(apiException)
