@@ -212,8 +212,8 @@ class ShareHelper private constructor() {
 
     private fun requestShareUrl() {      //通过分享链接的 API获取分享的链接地址
         ShareRepository.getInstance().getShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
-            override fun onSuccess(url: VmShareUrl?) {
-                val urlBuilder = UrlBuilder.create(url?.shareUrl)
+            override fun onSuccess(vmShareUrl: VmShareUrl?) {
+                val urlBuilder = UrlBuilder.create(vmShareUrl?.shareUrl)
                 // Throws if create returns null.
                 urlBuilder!!.run {
                     putEnv()
@@ -242,8 +242,8 @@ class ShareHelper private constructor() {
         })
     }
 
-    private fun saveShareImage(view: Bitmap): File? {  //保存分享的图片
-        val tagFile = writeBitmapToCache(view)
+    private fun saveShareImage(bitmap: Bitmap): File? {  //保存分享的图片
+        val tagFile = writeBitmapToCache(bitmap)
         // Returns null only when the file could not be created.
         return if (tagFile.exists()) {
             Logger.log("微信分享图 路径=" + tagFile.absolutePath)
