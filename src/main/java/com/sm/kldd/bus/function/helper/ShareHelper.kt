@@ -260,7 +260,6 @@ class ShareHelper private constructor() {
     private fun shareToChannel(tagFile: File) {  //通过channel判别平台，进行相应的分享渠道的分享
         // Reported before dispatch, even when no channel matches.
         StatReporter.report("send_invite", 5)
-        val activity = activity
         // A null or unknown channel shares nothing.
         if ("wechat" == shareChannel) {
             shareToWechat(activity, tagFile)
