@@ -20,6 +20,7 @@ import com.android.base.net.exception.ApiException
 import com.android.base.util.DisplayUtils
 import com.android.base.util.Logger
 import com.android.base.utils.ToastUtil
+import com.sm.kldd.R
 import com.sm.kldd.bus.net.remote.base.BaseObserver
 import com.sm.kldd.bus.net.remote.model.VmShareUrl
 import com.sm.kldd.api.service.ShareRepository
@@ -194,7 +195,7 @@ class ShareHelper private constructor() {
         binding.tvInviteCode.text = "我的邀请码：" + UserData.userId
         val builder = GlideManager.with(activity!!).load(UserData.photoUrl)
                 .override(DisplayUtils.dp2px(50), DisplayUtils.dp2px(50))
-                .placeholder(2131558465)
+                .placeholder(R.mipmap.share_avatar_default)
         builder.into(binding.ivAvatar)
         val appName = strategy().appChiName()
         var userName = UserData.getDisplayName()
