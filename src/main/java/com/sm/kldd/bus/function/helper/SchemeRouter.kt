@@ -101,9 +101,9 @@ object SchemeRouter {
                 ) {
                     return false
                 }
-                var url1 = url
+                var decodedUrl = url
                 try {
-                    url1 = URLDecoder.decode(url1, "UTF-8")
+                    decodedUrl = URLDecoder.decode(decodedUrl, "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
                 }
@@ -114,7 +114,7 @@ object SchemeRouter {
                         sk = skip!!.toInt();
                     }
                     val bundle = Bundle()
-                    bundle.putString("url", url1)
+                    bundle.putString("url", decodedUrl)
                     bundle.putInt("time", time.toInt())
                     bundle.putInt("taskId", taskId.toInt())
                     bundle.putInt("gold", gold?.toInt() ?: return false)
