@@ -21,7 +21,7 @@ object ImageLoaderHelper {
     }
 
     fun loadBitmap(activity: Activity, imageUrl: String?, cb: SimpleTarget<Bitmap>) {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed) {
                 return
             }
@@ -41,7 +41,7 @@ object ImageLoaderHelper {
         if (activity == null) {
             return null
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed) {
                 return null
             }

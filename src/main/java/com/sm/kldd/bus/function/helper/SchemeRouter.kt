@@ -70,7 +70,7 @@ object SchemeRouter {
             }
             "ne://battery_task" -> {
                 // 电池优化
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity);
                 }
             }
