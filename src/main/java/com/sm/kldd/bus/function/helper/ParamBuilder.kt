@@ -92,17 +92,15 @@ class ParamBuilder {
         putPkg()
         put("bs", "default")
 
-        val appInfoData = AppInfoData
-
-        put("oaid", appInfoData.oaid)
+        put("oaid", AppInfoData.oaid)
         putInt("immersion", 1)
         putInt("appId", strategy().appId())
-        put("currentChannel", appInfoData.channel)
+        put("currentChannel", AppInfoData.channel)
         putInt("isNewUser", 0)
         putInt("pkgId", strategy().pkgId())
 
         // 位置信息
-        put("gps", appInfoData.getLatLon())
+        put("gps", AppInfoData.getLatLon())
         putInt("isAnonymous", 1)
         putInt("isPassAndMarket", 0)
         putInt("locked", 0)
@@ -128,30 +126,27 @@ class ParamBuilder {
         putPkg()
         put("bs", "default")
 
-        val appInfoData = AppInfoData
-        val userData = UserData
-
-        put("oaid", appInfoData.oaid)
+        put("oaid", AppInfoData.oaid)
         putInt("immersion", 1)
         putInt("appId", strategy().appId())
-        put("currentChannel", appInfoData.channel)
+        put("currentChannel", AppInfoData.channel)
         // From here on the flags follow the current user and channel state, each sent as 1 or 0.
-        putInt("isNewUser", if (userData.isNewUser) 1 else 0)
+        putInt("isNewUser", if (UserData.isNewUser) 1 else 0)
         putInt("pkgId", strategy().pkgId())
 
         // 位置信息
-        put("gps", appInfoData.getLatLon())
-        putInt("isAnonymous", if (userData.hasWxCode()) 1 else 0)
+        put("gps", AppInfoData.getLatLon())
+        putInt("isAnonymous", if (UserData.hasWxCode()) 1 else 0)
         // Restricted channels report 0, all others 1.
         putInt("isPassAndMarket", if (ChannelChecker.isRestrictedChannel) 0 else 1)
-        putInt("locked", if (appInfoData.locked) 1 else 0)
+        putInt("locked", if (AppInfoData.locked) 1 else 0)
         putInt("isPass", 1)
 
         // Trimmed so surrounding whitespace in the device model string is not sent.
         put("model", Build.MODEL.trim())
         put("userAgent", UserAgentHelper.getUserAgent())
-        put("cityName", appInfoData.cityName)
-        put("mac", appInfoData.mac)
+        put("cityName", AppInfoData.cityName)
+        put("mac", AppInfoData.mac)
         putInt("isRecord", 0)
         return this
     }

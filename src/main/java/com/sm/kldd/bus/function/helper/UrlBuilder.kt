@@ -99,12 +99,11 @@ class UrlBuilder private constructor(url: String?) {
         putEnv()
         putPkg()
 
-        val appInfoData = AppInfoData
-        put("oaid", appInfoData.oaid)
+        put("oaid", AppInfoData.oaid)
         putInt("immersion", 1)
         putInt("appId", strategy().appId())
         putPkgId()
-        put("gps", appInfoData.getLatLon())
+        put("gps", AppInfoData.getLatLon())
         val isRestricted = ChannelChecker.isRestrictedChannel
         putInt("isPassAndMarket", if (isRestricted) 0 else 1)
         // isPass is 1 only when isNotDebugBuild returns false.

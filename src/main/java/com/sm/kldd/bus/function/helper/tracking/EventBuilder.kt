@@ -23,26 +23,24 @@ class EventBuilder private constructor(private val eventName: String) {
      */
     private fun fillDefaults(): EventBuilder {
         try {
-            val userData = UserData
-            val appInfo = AppInfoData
-            props.put("userId", userData.userId)
-            props.put("channel", appInfo.oldChannel)
-            props.put("imei", appInfo.deviceId)
+            props.put("userId", UserData.userId)
+            props.put("channel", AppInfoData.oldChannel)
+            props.put("imei", AppInfoData.deviceId)
             props.put("is_charging", BatteryReceiver.isCharging)
             props.put("battery_level", BatteryReceiver.batteryLevel)
-            props.put("is_anonymity", if (userData.hasWxCode()) 1 else 0)
+            props.put("is_anonymity", if (UserData.hasWxCode()) 1 else 0)
             // area 2 means no location is known
-            if (appInfo.lat == 0.0 && appInfo.lon == 0.0) {
+            if (AppInfoData.lat == 0.0 && AppInfoData.lon == 0.0) {
                 props.put("area", 2)
             } else {
                 // Reached only when at least one coordinate is non-zero: 1 if the user is
                 // restricted, otherwise 0.
-                props.put("area", if (userData.isRestricted) 1 else 0)
+                props.put("area", if (UserData.isRestricted) 1 else 0)
             }
-            props.put("lat", appInfo.lat)
-            props.put("lon", appInfo.lon)
+            props.put("lat", AppInfoData.lat)
+            props.put("lon", AppInfoData.lon)
             props.put("product", strategy().product())
-            props.put("oaid", appInfo.oaid)
+            props.put("oaid", AppInfoData.oaid)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
