@@ -4,6 +4,7 @@ import android.os.Build
 import com.alibaba.fastjson.JSONObject
 import com.android.base.application.strategy
 import com.android.base.net.NetConfig
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.UserData
 import com.sm.kldd.sys.utils.UserAgentHelper
@@ -174,7 +175,7 @@ class ParamBuilder {
     }
 
     fun putPkg(): ParamBuilder {
-        return put("pkg", "com.sm.kldd")
+        return put("pkg", BuildConfig.APPLICATION_ID)
     }
 
     fun putRomVersion(): ParamBuilder {
@@ -192,6 +193,6 @@ class ParamBuilder {
      * 应用版本号
      */
     fun putAppVersion(): ParamBuilder {
-        return put("appVersion", "1.0.6")
+        return put("appVersion", BuildConfig.VERSION_NAME)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.android.base.application.strategy
 import com.android.base.net.NetConfig
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.UserData
 
@@ -135,7 +136,7 @@ class UrlBuilder private constructor(url: String?) {
     }
 
     fun putPkg(): UrlBuilder {
-        return put("pkg", "com.sm.kldd")
+        return put("pkg", BuildConfig.APPLICATION_ID)
     }
 
     fun putPkgId(): UrlBuilder {
@@ -157,7 +158,7 @@ class UrlBuilder private constructor(url: String?) {
      * 应用版本号
      */
     fun putAppVersion(): UrlBuilder {
-        return put("appVersion", "1.0.6")
+        return put("appVersion", BuildConfig.VERSION_NAME)
     }
 
     /**

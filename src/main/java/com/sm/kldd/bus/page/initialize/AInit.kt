@@ -14,6 +14,7 @@ import com.android.base.utils.StringUtils
 import com.coohua.adsdkgroup.check.CheckManager
 import com.coohua.adsdkgroup.check.request.LockRequest
 import com.github.gzuliyujiang.oaid.DeviceID
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.bus.application.App
 import com.sm.kldd.bus.function.helper.ChannelChecker
 import com.sm.kldd.bus.function.helper.LocationHelper
@@ -318,7 +319,7 @@ abstract class AInit : LocationHelper.LocationCallback {
         var androidEnvInfo = AppInfoData.androidId
         var userAgent = UserAgentHelper.getUserAgent()
         manager.reportDeviceInfo(
-            uid, channel, token, "1.0.6", Build.VERSION.RELEASE,
+            uid, channel, token, BuildConfig.VERSION_NAME, Build.VERSION.RELEASE,
             app.platform(), oaid,
             androidEnvInfo,
             Build.MANUFACTURER, userAgent, app.product(), BaseApp.instance()
