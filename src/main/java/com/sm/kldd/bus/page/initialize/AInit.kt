@@ -287,7 +287,7 @@ abstract class AInit : LocationHelper.LocationCallback {
     protected fun saveConfig(vmConf: VmConf?) {
         BusConfData.updateFromConf(vmConf)
         // Recomputed on every successful config; a null vmConf gives false.
-        AppInfoData.tfCheck = parseConfigSwitch(if (vmConf != null) vmConf.switchConfig else null)
+        AppInfoData.tfCheck = parseConfigSwitch(vmConf?.switchConfig)
     }
 
     protected fun initOaid() {
