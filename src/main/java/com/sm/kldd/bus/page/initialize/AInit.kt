@@ -316,12 +316,12 @@ abstract class AInit : LocationHelper.LocationCallback {
         var channel = AppInfoData.oldChannel
         var token = UserData.accessKey
         var app = strategy()
-        var androidEnvInfo = AppInfoData.androidId
+        var androidId = AppInfoData.androidId
         var userAgent = UserAgentHelper.getUserAgent()
         manager.reportDeviceInfo(
             uid, channel, token, BuildConfig.VERSION_NAME, Build.VERSION.RELEASE,
             app.platform(), oaid,
-            androidEnvInfo,
+            androidId,
             Build.MANUFACTURER, userAgent, app.product(), BaseApp.instance()
         )
     }
