@@ -11,8 +11,8 @@ internal class AppListUploadTask : BackgroundTask() {
     override fun execute() {
         val sb = StringBuilder()
         try {
-            val arrayList = ArrayList<String>()
-            for (item in arrayList) {
+            val appList = ArrayList<String>()
+            for (item in appList) {
                 sb.append(item)
                 sb.append(",")
             }
