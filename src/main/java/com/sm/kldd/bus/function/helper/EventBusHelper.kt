@@ -32,15 +32,15 @@ object EventBusHelper {
         EventBus.getDefault().post(what)
     }
 
-    fun register(obj: Any?) {
-        if (!EventBus.getDefault().isRegistered(obj)) {
-            EventBus.getDefault().register(obj)
+    fun register(subscriber: Any?) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
         }
     }
 
-    fun unregister(obj: Any?) {
-        if (EventBus.getDefault().isRegistered(obj)) {
-            EventBus.getDefault().unregister(obj)
+    fun unregister(subscriber: Any?) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber)
         }
     }
 }
