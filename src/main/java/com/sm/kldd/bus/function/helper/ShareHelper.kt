@@ -31,7 +31,6 @@ import com.sm.kldd.sys.utils.AppFileProvider
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.lang.ref.WeakReference
 
 class ShareHelper private constructor() {
 
@@ -181,7 +180,7 @@ class ShareHelper private constructor() {
         if (activity == null || activity.isDestroyed) {
             return this
         }
-        this.activity = WeakReference(activity).get()
+        this.activity = activity
         this.shareChannel = shareChannel
         // Views must be bound before the request starts, because onSuccess writes into binding and
         // would fail if it were not yet initialised.
