@@ -20,6 +20,7 @@ import com.android.base.net.exception.ApiException
 import com.android.base.util.DisplayUtils
 import com.android.base.util.Logger
 import com.android.base.utils.ToastUtil
+import com.sm.kldd.R
 import com.sm.kldd.bus.net.remote.base.BaseObserver
 import com.sm.kldd.bus.net.remote.model.VmShareUrl
 import com.sm.kldd.api.service.ShareRepository
@@ -30,7 +31,6 @@ import com.sm.kldd.sys.utils.AppFileProvider
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.lang.ref.WeakReference
 
 class ShareHelper private constructor() {
 
@@ -180,7 +180,7 @@ class ShareHelper private constructor() {
         if (activity == null || activity.isDestroyed) {
             return this
         }
-        this.activity = WeakReference(activity).get()
+        this.activity = activity
         this.shareChannel = shareChannel
         // Views must be bound before the request starts, because onSuccess writes into binding and
         // would fail if it were not yet initialised.
@@ -194,7 +194,7 @@ class ShareHelper private constructor() {
         binding.tvInviteCode.text = "我的邀请码：" + UserData.userId
         val builder = GlideManager.with(activity!!).load(UserData.photoUrl)
                 .override(DisplayUtils.dp2px(50), DisplayUtils.dp2px(50))
-                .placeholder(2131558465)
+                .placeholder(R.mipmap.share_avatar_default)
         builder.into(binding.ivAvatar)
         val appName = strategy().appChiName()
         var userName = UserData.getDisplayName()
@@ -212,8 +212,8 @@ class ShareHelper private constructor() {
 
     private fun requestShareUrl() {      //通过分享链接的 API获取分享的链接地址
         ShareRepository.getInstance().getShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
-            override fun onSuccess(url: VmShareUrl?) {
-                val urlBuilder = UrlBuilder.create(url?.shareUrl)
+            override fun onSuccess(vmShareUrl: VmShareUrl?) {
+                val urlBuilder = UrlBuilder.create(vmShareUrl?.shareUrl)
                 // Throws if create returns null.
                 urlBuilder!!.run {
                     putEnv()
@@ -242,8 +242,8 @@ class ShareHelper private constructor() {
         })
     }
 
-    private fun saveShareImage(view: Bitmap): File? {  //保存分享的图片
-        val tagFile = writeBitmapToCache(view)
+    private fun saveShareImage(bitmap: Bitmap): File? {  //保存分享的图片
+        val tagFile = writeBitmapToCache(bitmap)
         // Returns null only when the file could not be created.
         return if (tagFile.exists()) {
             Logger.log("微信分享图 路径=" + tagFile.absolutePath)
@@ -260,7 +260,6 @@ class ShareHelper private constructor() {
     private fun shareToChannel(tagFile: File) {  //通过channel判别平台，进行相应的分享渠道的分享
         // Reported before dispatch, even when no channel matches.
         StatReporter.report("send_invite", 5)
-        val activity = activity
         // A null or unknown channel shares nothing.
         if ("wechat" == shareChannel) {
             shareToWechat(activity, tagFile)

@@ -4,6 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.android.base.application.strategy
 import com.android.base.net.NetConfig
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.UserData
 
@@ -99,12 +100,11 @@ class UrlBuilder private constructor(url: String?) {
         putEnv()
         putPkg()
 
-        val appInfoData = AppInfoData
-        put("oaid", appInfoData.oaid)
+        put("oaid", AppInfoData.oaid)
         putInt("immersion", 1)
         putInt("appId", strategy().appId())
         putPkgId()
-        put("gps", appInfoData.getLatLon())
+        put("gps", AppInfoData.getLatLon())
         val isRestricted = ChannelChecker.isRestrictedChannel
         putInt("isPassAndMarket", if (isRestricted) 0 else 1)
         // isPass is 1 only when isNotDebugBuild returns false.
@@ -136,7 +136,7 @@ class UrlBuilder private constructor(url: String?) {
     }
 
     fun putPkg(): UrlBuilder {
-        return put("pkg", "com.sm.kldd")
+        return put("pkg", BuildConfig.APPLICATION_ID)
     }
 
     fun putPkgId(): UrlBuilder {
@@ -158,7 +158,7 @@ class UrlBuilder private constructor(url: String?) {
      * 应用版本号
      */
     fun putAppVersion(): UrlBuilder {
-        return put("appVersion", "1.0.6")
+        return put("appVersion", BuildConfig.VERSION_NAME)
     }
 
     /**

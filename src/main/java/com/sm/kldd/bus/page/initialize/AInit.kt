@@ -14,6 +14,7 @@ import com.android.base.utils.StringUtils
 import com.coohua.adsdkgroup.check.CheckManager
 import com.coohua.adsdkgroup.check.request.LockRequest
 import com.github.gzuliyujiang.oaid.DeviceID
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.bus.application.App
 import com.sm.kldd.bus.function.helper.ChannelChecker
 import com.sm.kldd.bus.function.helper.LocationHelper
@@ -54,8 +55,8 @@ abstract class AInit : LocationHelper.LocationCallback {
      * onInitStart runs immediately, so the listener and disposables are set first; every network
      * observer created here uses these disposables.
      */
-    fun attachView(splashView2: InitListener, compositeDisposable: CompositeDisposable?) {
-        this.splashView = splashView2
+    fun attachView(splashView: InitListener, compositeDisposable: CompositeDisposable?) {
+        this.splashView = splashView
         this.disposables = compositeDisposable
         onInitStart()
     }
@@ -70,7 +71,7 @@ abstract class AInit : LocationHelper.LocationCallback {
         LocationHelper.instance.clearListeners()
     }
 
-    override fun onLocation(latitude: Double, longitude: Double, isSuccess: Boolean): Boolean {
+    override fun onLocation(latitude: Double, longitude: Double, isLocationError: Boolean): Boolean {
         Logger.d("位置信息==$latitude==$longitude")
         return false
     }
@@ -177,14 +178,13 @@ abstract class AInit : LocationHelper.LocationCallback {
      */
     private fun goLoginOrSplash(registered: Boolean) {
         Logger.d(this.tag, "goLoginOrSplash$registered")
-        val sp = LocalSpData
-        val showSplashTimes2 = sp.showSplashTimes
-        if (!registered && !ChannelChecker.isRestrictedChannel && showSplashTimes2 >= BusConfData.isShowAd && !AppInfoData.tfCheck) {
+        val showSplashTimes = LocalSpData.showSplashTimes
+        if (!registered && !ChannelChecker.isRestrictedChannel && showSplashTimes >= BusConfData.isShowAd && !AppInfoData.tfCheck) {
             this.splashView?.onHint(registered)
         } else {
             goMainOrLogin(registered)
         }
-        sp.showSplashTimes = showSplashTimes2 + 1
+        LocalSpData.showSplashTimes = showSplashTimes + 1
         EventTracker.trackPageName("启动图")
     }
 
@@ -193,8 +193,7 @@ abstract class AInit : LocationHelper.LocationCallback {
      * only an existing user without a wx code reaches onPrepare.
      */
     fun goMainOrLogin(registered: Boolean) {
-        val userData = UserData
-        if (registered || StringUtils.isEmpty(userData.userId) || userData.hasWxCode()) {
+        if (registered || StringUtils.isEmpty(UserData.userId) || UserData.hasWxCode()) {
             Logger.d(this.tag, "goLogin")
             this.splashView?.onPermission(false)
             return
@@ -222,7 +221,6 @@ abstract class AInit : LocationHelper.LocationCallback {
         // Every flow gets here only once the user agreed, so later starts skip the first-open hint.
         LocalSpData.isFirstOpen = false
         SdkInitializer.initSdk()
-        System.currentTimeMillis()
         if (shouldCheckLock()) {
             submitLockInfo {
                 EventTracker.trackStartup()
@@ -249,7 +247,7 @@ abstract class AInit : LocationHelper.LocationCallback {
         // Returns false for a null config, a missing app id entry, a missing key or any parse
         // error. When "1.0.6c" exists, "1.0.6" is never read, even if the channel is absent, so
         // that case returns false.
-        var z = false
+        var switchOn = false
         if (config != null) {
             try {
                 Logger.d("配置详情1=$config")
@@ -263,33 +261,33 @@ abstract class AInit : LocationHelper.LocationCallback {
                             if (channelConfig != null) {
                                 Logger.d("配置详情4=$channelConfig")
                                 val channel = AppInfoData.oldChannel
-                                val bool: Boolean? = if (channelConfig.containsKey(channel)) channelConfig.getBoolean(channel) else null
-                                if (bool != null) {
-                                    Logger.d("配置详情5=$bool")
-                                    z = bool
+                                val value: Boolean? = if (channelConfig.containsKey(channel)) channelConfig.getBoolean(channel) else null
+                                if (value != null) {
+                                    Logger.d("配置详情5=$value")
+                                    switchOn = value
                                 }
                             }
                         } else {
-                            val bool: Boolean? = if (appConfig.containsKey("1.0.6")) appConfig.getBoolean("1.0.6") else null
-                            if (bool != null) {
-                                Logger.d("配置详情7=$bool")
-                                z = bool
+                            val value: Boolean? = if (appConfig.containsKey("1.0.6")) appConfig.getBoolean("1.0.6") else null
+                            if (value != null) {
+                                Logger.d("配置详情7=$value")
+                                switchOn = value
                             }
                         }
                     }
                 }
-                Logger.d("配置详情8=$z")
+                Logger.d("配置详情8=$switchOn")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return z
+        return switchOn
     }
 
     protected fun saveConfig(vmConf: VmConf?) {
         BusConfData.updateFromConf(vmConf)
         // Recomputed on every successful config; a null vmConf gives false.
-        AppInfoData.tfCheck = parseConfigSwitch(if (vmConf != null) vmConf.switchConfig else null)
+        AppInfoData.tfCheck = parseConfigSwitch(vmConf?.switchConfig)
     }
 
     protected fun initOaid() {
@@ -318,14 +316,13 @@ abstract class AInit : LocationHelper.LocationCallback {
         var channel = AppInfoData.oldChannel
         var token = UserData.accessKey
         var app = strategy()
-        var app2 = strategy()
-        var androidEnvInfo = AppInfoData.androidId
+        var androidId = AppInfoData.androidId
         var userAgent = UserAgentHelper.getUserAgent()
         manager.reportDeviceInfo(
-            uid, channel, token, "1.0.6", Build.VERSION.RELEASE,
+            uid, channel, token, BuildConfig.VERSION_NAME, Build.VERSION.RELEASE,
             app.platform(), oaid,
-            androidEnvInfo,
-            Build.MANUFACTURER, userAgent, app2.product(), BaseApp.instance()
+            androidId,
+            Build.MANUFACTURER, userAgent, app.product(), BaseApp.instance()
         )
     }
 
@@ -354,9 +351,8 @@ abstract class AInit : LocationHelper.LocationCallback {
         }
         DeviceUtil.initImei(BaseApp.instance(), granted)
         DeviceUtil.initAndroidId(BaseApp.instance())
-        val infoData = AppInfoData
-        infoData.deviceId = DeviceUtil.imei
-        infoData.androidId = DeviceUtil.androidId
+        AppInfoData.deviceId = DeviceUtil.imei
+        AppInfoData.androidId = DeviceUtil.androidId
     }
 
     protected open fun stopProxy() {
@@ -381,8 +377,8 @@ abstract class AInit : LocationHelper.LocationCallback {
         return this.vmMj
     }
 
-    protected fun setVmMj(vmMj2: VmMj?) {
-        this.vmMj = vmMj2
+    protected fun setVmMj(vmMj: VmMj?) {
+        this.vmMj = vmMj
     }
 
 }
