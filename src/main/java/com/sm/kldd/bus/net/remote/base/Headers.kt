@@ -14,25 +14,24 @@ class Headers private constructor() {
      */
     val headers by lazy {
         val headers = ArrayMap<String, Any>()
-        val appInfo = AppInfoData
-        headers["deviceId"] = appInfo.deviceId
+        headers["deviceId"] = AppInfoData.deviceId
         headers["brand"] = Build.MANUFACTURER
         headers["model"] = Build.MODEL
         headers["bs"] = "default"
         headers["appVersion"] = "1.0.6"
         headers["os"] = "android"
-        headers["channel"] = appInfo.oldChannel
+        headers["channel"] = AppInfoData.oldChannel
         headers["romVersion"] = "default"
         headers["osVersion"] = Build.VERSION.RELEASE
         headers["pkg"] = "com.sm.kldd"
         headers["pkgId"] = strategy().pkgId()
         headers["appId"] = strategy().appId()
-        headers["oaid"] = appInfo.oaid
-        headers["gps"] = appInfo.getLatLon()
+        headers["oaid"] = AppInfoData.oaid
+        headers["gps"] = AppInfoData.getLatLon()
         headers["accessKey"] = UserData.accessKey
         headers["userAgent"] = UserAgentHelper.getUserAgent()
         headers["product"] = strategy().product()
-        headers["mac"] = appInfo.mac
+        headers["mac"] = AppInfoData.mac
         headers
     }
 
@@ -52,13 +51,12 @@ class Headers private constructor() {
 
         fun getHeadersWithDeviceInfo(): ArrayMap<String, Any> {
             return Headers().headers.apply {
-                val appInfo = AppInfoData
-                this["imei"] = appInfo.deviceId
-                this["oaid"] = appInfo.oaid
+                this["imei"] = AppInfoData.deviceId
+                this["oaid"] = AppInfoData.oaid
                 // This adds imei and androidId. The mac and product writes repeat the values the
                 // lazy block already set.
-                this["androidId"] = appInfo.androidId
-                this["mac"] = appInfo.mac
+                this["androidId"] = AppInfoData.androidId
+                this["mac"] = AppInfoData.mac
                 this["product"] = strategy().product()
             }
         }
