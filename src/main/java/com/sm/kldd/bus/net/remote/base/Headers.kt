@@ -3,6 +3,7 @@ package com.sm.kldd.bus.net.remote.base
 import android.os.Build
 import android.util.ArrayMap
 import com.android.base.application.strategy
+import com.sm.kldd.BuildConfig
 import com.sm.kldd.config.AppInfoData
 import com.sm.kldd.config.UserData
 import com.sm.kldd.sys.utils.UserAgentHelper
@@ -18,12 +19,12 @@ class Headers private constructor() {
         headers["brand"] = Build.MANUFACTURER
         headers["model"] = Build.MODEL
         headers["bs"] = "default"
-        headers["appVersion"] = "1.0.6"
+        headers["appVersion"] = BuildConfig.VERSION_NAME
         headers["os"] = "android"
         headers["channel"] = AppInfoData.oldChannel
         headers["romVersion"] = "default"
         headers["osVersion"] = Build.VERSION.RELEASE
-        headers["pkg"] = "com.sm.kldd"
+        headers["pkg"] = BuildConfig.APPLICATION_ID
         headers["pkgId"] = strategy().pkgId()
         headers["appId"] = strategy().appId()
         headers["oaid"] = AppInfoData.oaid
