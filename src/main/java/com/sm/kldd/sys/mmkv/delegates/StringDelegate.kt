@@ -18,17 +18,17 @@ class StringDelegate(
 
     operator fun getValue(thisRef: MMKVData, property: KProperty<*>): String {
 
-        var xx=cachedValue
+        var value=cachedValue
         // An empty cache counts as not loaded, so an empty stored string is read from the store on
         // every access.
-        if(xx.isEmpty())
+        if(value.isEmpty())
         {
 
             Logger.log(logTag,"取参数"+key+"="+cachedValue)
-            xx=thisRef.mmkv.decodeString(key,defaultValue) ?: defaultValue
-            cachedValue=xx
+            value=thisRef.mmkv.decodeString(key,defaultValue) ?: defaultValue
+            cachedValue=value
         }
-        return   xx
+        return   value
 
     }
 
