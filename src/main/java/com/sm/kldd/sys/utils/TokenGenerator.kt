@@ -13,10 +13,9 @@ object TokenGenerator {
 
     fun generateToken(type: Int): String {
 
-        val cUid = UserData.userId
         // The plain text is userId_millis_deviceId_type, for example "42_<millis>_abc_1".
-        val cKey = StringBuilder()
-            .append(cUid)
+        val plainText = StringBuilder()
+            .append(UserData.userId)
             .append("_")
             .append(System.currentTimeMillis())
             .append("_")
@@ -26,17 +25,17 @@ object TokenGenerator {
             .toString()
 
         try {
-            val ct = cKey.toByteArray(Charsets.UTF_8)
+            val bytes = plainText.toByteArray(Charsets.UTF_8)
 
-            val b = RsaUtil
+            val encrypted = RsaUtil
                 .encryptByPublicKey(
-                    ct,
+                    bytes,
                     "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAJdnTpz18fvcwL/7hPQVQKnM1T/BXmejKjFlPo/Nbc7rKmSugAC3RaytVNoFzuo+inaU3udc/CleV/BLK88fG/cCAwEAAQ=="
                 )
 
             // URL-safe Base64 without line breaks, so it can be placed in a URL or header
             // unescaped.
-            return Base64.encodeToString(b, Base64.URL_SAFE or Base64.NO_WRAP)
+            return Base64.encodeToString(encrypted, Base64.URL_SAFE or Base64.NO_WRAP)
         } catch (e: Exception) {
             e.printStackTrace()
         }
