@@ -28,12 +28,11 @@ class CenteredImageSpan(drawable: Drawable?) : ImageSpan(drawable!!) {
         bottom: Int,
         paint: Paint
     ) {
-        val b = drawable
         canvas.save()
         // 图片在行内垂直居中
-        val transY = top + (bottom - top - b.bounds.bottom) / 2
+        val transY = top + (bottom - top - drawable.bounds.bottom) / 2
         canvas.translate(x, transY.toFloat())
-        b.draw(canvas)
+        drawable.draw(canvas)
         canvas.restore()
     }
 
@@ -44,7 +43,6 @@ class CenteredImageSpan(drawable: Drawable?) : ImageSpan(drawable!!) {
         end: Int,
         fm: Paint.FontMetricsInt?
     ): Int {
-        val drawable = drawable
         val rect = drawable.bounds
 
         val lineHeight = Rect(rect)
