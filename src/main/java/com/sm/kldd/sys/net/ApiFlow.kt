@@ -12,11 +12,9 @@ internal suspend fun <T : Any> FlowCollector<T?>.apiFlow(helper: BaseMRepository
     call: suspend () -> BaseResponse<T>)
 {
     val response:BaseResponse<T> = call()
-    var x: T? = null
 
     // checkResponse runs before emit. result is emitted even when it is null.
     helper.checkResponse(response)
-    x = response.result
-    emit(x)
+    emit(response.result)
 
 }
