@@ -33,9 +33,9 @@ object SdkInitializer {
         /*
           初始化神策
          */
-        val sensorsDataAPI = SAConfigOptions(NetConfig.sensorsServerUrl())
-        sensorsDataAPI.enableLog(false)
-        SensorsDataAPI.startWithConfigOptions(BaseApp.instance(), sensorsDataAPI)
+        val configOptions = SAConfigOptions(NetConfig.sensorsServerUrl())
+        configOptions.enableLog(false)
+        SensorsDataAPI.startWithConfigOptions(BaseApp.instance(), configOptions)
         AdSdk.init(BaseApp.instance(), strategy().adConfig())
         // This must run before X5Helper.init and any WebView creation, because Android only
         // accepts a data directory suffix before the process first loads WebView.
