@@ -45,7 +45,7 @@ object SdkInitializer {
 
     fun initWebViewDataDirectorySuffix() {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val processName = ProcessUtils.getProcessName(BaseApp.instance(), android.os.Process.myPid())
                 // On Android 9+, processes cannot share one WebView data directory, so each
                 // non-default process uses its own name as the suffix.
