@@ -28,7 +28,7 @@ object UserAgentHelper {
                     .subscribe { integer -> loadUserAgent(integer) }
             }
         }
-        return userAgent!!
+        return userAgent
     }
 
     private fun loadUserAgent(integer: Int) {
