@@ -59,10 +59,9 @@ object ChannelHelper {
      * @return
      */
     fun getChannel(context: Context?): String {
-        var channel = ""
         // Each source is tried only when the one before gave an empty string: TurboHelper, the APK
         // file, the hume reader, then Walle.
-        channel = TurboHelper.getChannel(BaseApp.instance()) ?: ""
+        var channel = TurboHelper.getChannel(BaseApp.instance()) ?: ""
         if (StringUtils.isEmpty(channel)) {
             channel = getApkChannel(BaseApp.instance())
             if (StringUtils.isEmpty(channel)) {
