@@ -79,7 +79,7 @@ open class PrivacyProxyCall {
             val hookState = b.c()
             if (hookState?.n() == true) {
                 Logger.log(TAG,"获取了"+key)
-                // Unlike getSubscriberId, the hooked path returns AppInfoData's deviceId2 instead
+                // Unlike getSubscriberId, the hooked path returns AppInfoData's deviceId instead
                 // of "".
                 return AppInfoData.deviceId
             }
