@@ -39,39 +39,39 @@ object ApiErrorHandler {
         logException(apiException)
         // With prompting off the error counts as handled, and no event or toast is sent.
         if (!canShowError) return true
-        var have = false
+        var handled = false
         // Codes 1000–1004 and 401 return true; any other code only shows its display message and
         // returns false.
         when (apiException.getCode()) {
             1000 -> {
                 sendEvent("event_http_no_net");
-                have = true
+                handled = true
             }
             // Same event as 1000, plus a toast.
             1001,1003 -> {
                 sendEvent("event_http_no_net");
-                have = true
+                handled = true
                 ToastUtil.show("网络错误，请稍后重试～")
             }
             1002 -> {
                 ToastUtil.show("当前网络不可用，请检查网络连接")
-                have = true
+                handled = true
             }
             1004 -> {
                 sendEvent("event_time_out");
-                have = true
+                handled = true
             }
             401->{
                 sendEvent("event_401");
-                have = true
+                handled = true
             }
             else -> {
                 ToastUtil.show(apiException.getDisplayMessage())
-                have = false
+                handled = false
             }
         }
 
-        return have
+        return handled
 
     }
 }
