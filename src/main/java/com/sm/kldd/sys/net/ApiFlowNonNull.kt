@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Same steps as apiFlow, but the collector takes a non-null T.
  */
-internal suspend fun <T : Any> FlowCollector<T>.apiFlow3(
+internal suspend fun <T : Any> FlowCollector<T>.apiFlowNonNull(
     helper: BaseMRepository,
     call: suspend () -> BaseResponse<T>
 ) {
