@@ -33,9 +33,9 @@ object SdkInitializer {
         /*
           初始化神策
          */
-        val sensorsDataAPI = SAConfigOptions(NetConfig.sensorsServerUrl())
-        sensorsDataAPI.enableLog(false)
-        SensorsDataAPI.startWithConfigOptions(BaseApp.instance(), sensorsDataAPI)
+        val configOptions = SAConfigOptions(NetConfig.sensorsServerUrl())
+        configOptions.enableLog(false)
+        SensorsDataAPI.startWithConfigOptions(BaseApp.instance(), configOptions)
         AdSdk.init(BaseApp.instance(), strategy().adConfig())
         // This must run before X5Helper.init and any WebView creation, because Android only
         // accepts a data directory suffix before the process first loads WebView.
@@ -45,7 +45,7 @@ object SdkInitializer {
 
     fun initWebViewDataDirectorySuffix() {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val processName = ProcessUtils.getProcessName(BaseApp.instance(), android.os.Process.myPid())
                 // On Android 9+, processes cannot share one WebView data directory, so each
                 // non-default process uses its own name as the suffix.
