@@ -264,7 +264,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
         // With the back key disabled, no listener is set and back cancels the dialog normally.
         getDialog()!!.setOnKeyListener(OnKeyListener { dialog: DialogInterface, keyCode: Int, event: KeyEvent? ->
-            this.isBackKey(dialog, keyCode, event)!!
+            this.isBackKey(dialog, keyCode, event)
         })
     }
 
