@@ -72,8 +72,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     val safeActivity: Activity?
         get() {
-            val act: Activity? = getActivity()
-            return act ?: mActivity
+            return getActivity() ?: mActivity
         }
 
     override fun onAttach(context: Context) {
@@ -134,9 +133,8 @@ abstract class BaseDialogFragment : DialogFragment() {
             })
         }
         contentView = createContentView(inflater, container)
-        val observer: View? = contentView
         // Whenever the system bars come back, hide them again unless shouldSkipSystemUi().
-        observer?.setOnSystemUiVisibilityChangeListener(OnSystemUiVisibilityChangeListener { visibility: Int ->
+        contentView?.setOnSystemUiVisibilityChangeListener(OnSystemUiVisibilityChangeListener { visibility: Int ->
             restoreSystemUi(this, visibility)
         })
         return contentView
@@ -271,9 +269,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     private fun hideSystemUi(view: View?) {
         // IMMERSIVE lets a swipe reveal the bars. The LAYOUT flags keep content from shifting when
         // they appear.
-        val resS: Int =
+        view?.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-        view?.systemUiVisibility = resS
     }
 
     /**
