@@ -125,10 +125,10 @@ abstract class BaseDialogFragment : DialogFragment() {
                 }
             }
             // Once shown, onDialogShow clears FLAG_NOT_FOCUSABLE again.
-            getDialog()?.setOnShowListener(DialogInterface.OnShowListener { didi: DialogInterface ->
+            getDialog()?.setOnShowListener(DialogInterface.OnShowListener { dialogInterface: DialogInterface ->
                 onDialogShow(
                     this,
-                    didi
+                    dialogInterface
                 )
             })
         }
@@ -164,7 +164,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 window?.attributes = attr
                 // Replaces the listener from setupKeyListener. Only back ACTION_DOWN is consumed
                 // and sent to onBackPressed().
-                dialog.setOnKeyListener(OnKeyListener { dia: DialogInterface?, keyCode: Int, event: KeyEvent? ->
+                dialog.setOnKeyListener(OnKeyListener { dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent? ->
                     if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
                         onBackPressed()
                         return@OnKeyListener true
