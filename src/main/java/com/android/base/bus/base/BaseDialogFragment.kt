@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.DialogInterface.OnKeyListener
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
@@ -99,7 +100,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             getDialog()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
             getDialog()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
             getDialog()?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            getDialog()?.window?.setBackgroundDrawable(ColorDrawable(0x00000000))
+            getDialog()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             (getDialog() as? ComponentDialog)?.onBackPressedDispatcher?.addCallback(mBackPressedCallback)
         }
         // When enabled, this calls getDialog()!!, so a dialog must already exist at this point.
