@@ -208,8 +208,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val act = dialogFragment.safeActivity
-        val wm: WindowManager = act?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm: WindowManager = dialogFragment.safeActivity?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         try {
             wm.updateViewLayout(
                 dialogFragment.getDialog()!!.window?.decorView,
