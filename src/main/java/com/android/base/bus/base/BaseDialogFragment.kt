@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.DialogInterface.OnKeyListener
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
@@ -72,8 +73,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     val safeActivity: Activity?
         get() {
-            val act: Activity? = getActivity()
-            return act ?: mActivity
+            return getActivity() ?: mActivity
         }
 
     override fun onAttach(context: Context) {
@@ -100,7 +100,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             getDialog()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
             getDialog()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
             getDialog()?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            getDialog()?.window?.setBackgroundDrawable(ColorDrawable(0x00000000))
+            getDialog()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             (getDialog() as? ComponentDialog)?.onBackPressedDispatcher?.addCallback(mBackPressedCallback)
         }
         // When enabled, this calls getDialog()!!, so a dialog must already exist at this point.
@@ -126,17 +126,16 @@ abstract class BaseDialogFragment : DialogFragment() {
                 }
             }
             // Once shown, onDialogShow clears FLAG_NOT_FOCUSABLE again.
-            getDialog()?.setOnShowListener(DialogInterface.OnShowListener { didi: DialogInterface ->
+            getDialog()?.setOnShowListener(DialogInterface.OnShowListener { dialogInterface: DialogInterface ->
                 onDialogShow(
                     this,
-                    didi
+                    dialogInterface
                 )
             })
         }
         contentView = createContentView(inflater, container)
-        val observer: View? = contentView
         // Whenever the system bars come back, hide them again unless shouldSkipSystemUi().
-        observer?.setOnSystemUiVisibilityChangeListener(OnSystemUiVisibilityChangeListener { visibility: Int ->
+        contentView?.setOnSystemUiVisibilityChangeListener(OnSystemUiVisibilityChangeListener { visibility: Int ->
             restoreSystemUi(this, visibility)
         })
         return contentView
@@ -166,7 +165,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 window?.attributes = attr
                 // Replaces the listener from setupKeyListener. Only back ACTION_DOWN is consumed
                 // and sent to onBackPressed().
-                dialog.setOnKeyListener(OnKeyListener { dia: DialogInterface?, keyCode: Int, event: KeyEvent? ->
+                dialog.setOnKeyListener(OnKeyListener { dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent? ->
                     if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
                         onBackPressed()
                         return@OnKeyListener true
@@ -209,8 +208,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val act = dialogFragment.safeActivity
-        val wm: WindowManager = act?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm: WindowManager = dialogFragment.safeActivity?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         try {
             wm.updateViewLayout(
                 dialogFragment.getDialog()!!.window?.decorView,
@@ -264,16 +262,15 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
         // With the back key disabled, no listener is set and back cancels the dialog normally.
         getDialog()!!.setOnKeyListener(OnKeyListener { dialog: DialogInterface, keyCode: Int, event: KeyEvent? ->
-            this.isBackKey(dialog, keyCode, event)!!
+            this.isBackKey(dialog, keyCode, event)
         })
     }
 
     private fun hideSystemUi(view: View?) {
         // IMMERSIVE lets a swipe reveal the bars. The LAYOUT flags keep content from shifting when
         // they appear.
-        val resS: Int =
+        view?.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-        view?.systemUiVisibility = resS
     }
 
     /**
