@@ -60,8 +60,8 @@ class PopupsTest {
     @Test
     fun firstOpenHintStates() {
         NDialog.showFirstOpenHint(activity, object : NDialog.AgreementListener {
-            override fun onAgree() {}
-            override fun onDecline() {}
+            override fun onPrivacyClick() {}
+            override fun onAgreementClick() {}
         }, call("agree"))
         AppRun.run(300)
         AppRun.click("不同意")
@@ -139,8 +139,8 @@ class PopupsTest {
     @Test
     fun agreementTextLinksEachTitleOnce() {
         val text = NDialog.linkAgreementText(null, activity, "请阅读《用户协议》和《隐私政策》及《隐私政策》", object : NDialog.AgreementListener {
-            override fun onAgree() { calls.add("privacy page") }
-            override fun onDecline() { calls.add("agreement page") }
+            override fun onPrivacyClick() { calls.add("privacy page") }
+            override fun onAgreementClick() { calls.add("agreement page") }
         })
         val agreement = text.getSpans(0, text.length, PrivacySpan::class.java).single()
         val privacy = text.getSpans(0, text.length, UserAgreementSpan::class.java).single()

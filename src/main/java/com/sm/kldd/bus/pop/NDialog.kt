@@ -86,8 +86,8 @@ object NDialog {
 
 
     interface AgreementListener {
-        fun onAgree()
-        fun onDecline()
+        fun onPrivacyClick()
+        fun onAgreementClick()
     }
 
     ///////////////////////////////////

@@ -8,7 +8,7 @@ import android.view.View
 class PrivacySpan(private val listener: NDialog.AgreementListener) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        listener.onDecline()
+        listener.onAgreementClick()
     }
 
     /**

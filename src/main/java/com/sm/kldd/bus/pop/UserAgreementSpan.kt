@@ -8,7 +8,7 @@ import android.view.View
 class UserAgreementSpan(private val listener: NDialog.AgreementListener) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        listener.onAgree()
+        listener.onPrivacyClick()
     }
 
     /**

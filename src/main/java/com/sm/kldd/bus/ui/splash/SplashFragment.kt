@@ -108,9 +108,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
         if (ChannelChecker.isHuaweiChannel() || ChannelChecker.isXiaomiChannel()) {
             NDialog.showAgreementHint(mActivity,
                 object : NDialog.AgreementListener {
-                    // These listener methods only open a link and track the click: onAgree opens
-                    // the privacy page and onDecline opens the user agreement.
-                    override fun onAgree() {
+                    override fun onPrivacyClick() {
                         Log.e(logTag, "HUrlApp.privacyUrl()=" + AgreementLinks.getPrivacyUrl())
                         BrowserManorActvity.start(
                             mActivity,
@@ -120,7 +118,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
                             .trackClick("首次打开提示", "隐私协议")
                     }
 
-                    override fun onDecline() {
+                    override fun onAgreementClick() {
                         Log.e(logTag, "HUrlApp.agreementUrl()=" + AgreementLinks.getAgreementUrl())
                         BrowserManorActvity.start(
                             mActivity,
@@ -137,7 +135,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
         } else {
             NDialog.showFirstOpenHint(mActivity,
                 object : NDialog.AgreementListener {
-                    override fun onAgree() {
+                    override fun onPrivacyClick() {
                         BrowserManorActvity.start(
                             mActivity,
                             AgreementLinks.getPrivacyUrl()
@@ -146,7 +144,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
                             .trackClick("首次打开提示", "隐私协议")
                     }
 
-                    override fun onDecline() {
+                    override fun onAgreementClick() {
                         BrowserManorActvity.start(
                             mActivity,
                             AgreementLinks.getAgreementUrl()
