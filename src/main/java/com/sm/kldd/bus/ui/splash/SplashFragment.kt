@@ -59,7 +59,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
         configContext?.onPermissionResult(success)
     }
 
-    private fun onPrivacyDeclined() {
+    private fun onPrivacyAgreed() {
         b.k()
         configContext?.reloadUi()
     }
@@ -104,7 +104,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
     override fun onComplete() {
         // Huawei and Xiaomi channels get the agreement dialog, with callbacks that finish the
         // activity or reload the UI. Other channels get the first-open hint, whose extra callback
-        // runs onPrivacyDeclined.
+        // runs onPrivacyAgreed.
         if (ChannelChecker.isHuaweiChannel() || ChannelChecker.isXiaomiChannel()) {
             NDialog.showAgreementHint(mActivity,
                 object : NDialog.AgreementListener {
@@ -152,7 +152,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
                         EventTracker
                             .trackClick("首次打开提示", "用户协议")
                     }
-                }, { onPrivacyDeclined() })
+                }, { onPrivacyAgreed() })
         }
     }
 
