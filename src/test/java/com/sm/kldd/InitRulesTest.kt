@@ -26,8 +26,8 @@ class InitRulesTest {
         override fun onPrepare() { calls.add("main") }
         override fun onStatus(vmMj: VmMj?) { calls.add("permission") }
         override fun onComplete() { calls.add("hint") }
-        override fun onPermission(hasPermisson: Boolean) { calls.add("login") }
-        override fun onHint(hasPermisson: Boolean) { calls.add("ad") }
+        override fun onPermission(registered: Boolean) { calls.add("login") }
+        override fun onHint(registered: Boolean) { calls.add("ad") }
     }
 
     @Test

@@ -16,8 +16,8 @@ interface InitListener {
     fun onComplete()
 
     /** A new or not logged-in user goes on to the login page. */
-    fun onPermission(hasPermisson: Boolean)
+    fun onPermission(registered: Boolean)
 
     /** Show the splash ad before going on. */
-    fun onHint(hasPermisson: Boolean)
+    fun onHint(registered: Boolean)
 }

@@ -67,8 +67,8 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
     /**
      * 加载广告结果
      */
-    private fun onAdResult(hasPermisson: Boolean, adSite: String) {
-        configContext?.goMainOrLogin(hasPermisson)
+    private fun onAdResult(registered: Boolean, adSite: String) {
+        configContext?.goMainOrLogin(registered)
     }
 
     override fun createBinding(
@@ -157,15 +157,15 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
     }
 
     /**
-     * Logged-in users go straight home. Everyone else goes to login, with hasPermisson passed as
+     * Logged-in users go straight home. Everyone else goes to login, with registered passed as
      * the fromHome argument.
      */
-    override fun onPermission(hasPermisson: Boolean) {
+    override fun onPermission(registered: Boolean) {
         if (AppStatusHolder.getInstance().status.isLogin()) {
             //这里直接去主页
             onPrepare()
         } else {
-            val directions = SplashDirections.toLogin(hasPermisson)
+            val directions = SplashDirections.toLogin(registered)
             val navController =
                 NavHelper.getNavController(this, navDestinationId)
             navController?.navigate(directions)
@@ -175,7 +175,7 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
     /**
      * 显示闪屏广告
      */
-    override fun onHint(hasPermisson: Boolean) {
+    override fun onHint(registered: Boolean) {
         // Both onClose and the finish callback lead to goMainOrLogin with the same permission
         // flag.
         adLoader = AdLoader.create(mActivity,"Splash",0,
@@ -185,11 +185,11 @@ class SplashFragment : BasePageFragment<LayoutSplashBinding>(), InitListener {
 
                }
                override fun onClose() {
-                    configContext?.goMainOrLogin(hasPermisson)
+                    configContext?.goMainOrLogin(registered)
                }
             })
         adLoader?.setOnFinish {
-            onAdResult(hasPermisson, it)
+            onAdResult(registered, it)
         }
         adLoader?.load()
     }
