@@ -2,6 +2,7 @@ package com.sm.kldd.sys.net
 
 import com.android.base.utils.ToastUtil
 import com.android.base.net.exception.ApiException
+import com.android.base.net.exception.ExceptionConverter
 import com.sm.kldd.sys.channel.sendEvent
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -43,21 +44,21 @@ object ApiErrorHandler {
         // Codes 1000–1004 and 401 return true; any other code only shows its display message and
         // returns false.
         when (apiException.getCode()) {
-            1000 -> {
+            ExceptionConverter.UNKNOWN -> {
                 sendEvent("event_http_no_net");
                 handled = true
             }
             // Same event as 1000, plus a toast.
-            1001,1003 -> {
+            ExceptionConverter.PARSE_ERROR, ExceptionConverter.SSL_ERROR -> {
                 sendEvent("event_http_no_net");
                 handled = true
                 ToastUtil.show("网络错误，请稍后重试～")
             }
-            1002 -> {
+            ExceptionConverter.NETWORK_ERROR -> {
                 ToastUtil.show("当前网络不可用，请检查网络连接")
                 handled = true
             }
-            1004 -> {
+            ExceptionConverter.TIMEOUT -> {
                 sendEvent("event_time_out");
                 handled = true
             }

@@ -1,6 +1,7 @@
 package com.sm.kldd.bus.net.remote.base
 
 import com.android.base.net.exception.ApiException
+import com.android.base.net.exception.ExceptionConverter
 import com.android.base.utils.ToastUtil
 import com.sm.kldd.bus.function.helper.EventBusHelper
 
@@ -15,23 +16,23 @@ fun handleApiException(e: ApiException?): Boolean {
             true
         }
         // 1001 and 1003 share the same handling. 1004 posts the timeout event without a toast.
-        1003,
-        1001 -> {
+        ExceptionConverter.SSL_ERROR,
+        ExceptionConverter.PARSE_ERROR -> {
             ToastUtil.show("网络错误，请稍后重试")
             EventBusHelper.postHttpTimeout()
             true
         }
-        1000 -> {
+        ExceptionConverter.UNKNOWN -> {
             ToastUtil.show("获取数据失败，请稍后再试")
             EventBusHelper.postHttpTimeout()
             true
         }
-        1002 -> {
+        ExceptionConverter.NETWORK_ERROR -> {
             ToastUtil.show("当前网络不可用，请检查网络连接")
             EventBusHelper.postHttpTimeout()
             true
         }
-        1004 -> {
+        ExceptionConverter.TIMEOUT -> {
             EventBusHelper.postHttpTimeout()
             true
         }
