@@ -10,7 +10,7 @@ import com.sm.kldd.views.view.textview.UiTextView
 internal class BaishiClickHandler(
         private val popup: Popup,
         private val call: Callback) : Function1<UiTextView, Unit> {
-    override fun invoke(it: UiTextView) {
+    override fun invoke(tv: UiTextView) {
         // Closes the popup before running call, so the callback runs after the dialog is gone.
         Popup.close(popup)
         call.call()

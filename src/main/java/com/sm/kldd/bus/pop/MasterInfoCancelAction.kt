@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
  * ignores the clicked view.
  */
 class MasterInfoCancelAction(private val bindPopup: Popup?, private val popup: Popup?, private val code: String?, private val call: Callback?, private val disposable: CompositeDisposable?) : Function1<UiTextView, Unit> {
-    override fun invoke(it: UiTextView) {
+    override fun invoke(tv: UiTextView) {
         NDialog.bindMaster(bindPopup!!, popup!!, code!!, call, disposable!!)
     }
 }

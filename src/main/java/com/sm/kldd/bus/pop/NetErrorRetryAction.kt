@@ -8,7 +8,7 @@ import com.sm.kldd.views.view.textview.UiTextView
  * Closes the popup first, then runs the retry callback if one was given.
  */
 class NetErrorRetryAction(private val popup: Popup, private val call: Callback?) : Function1<UiTextView, Unit> {
-    override fun invoke(it: UiTextView) {
+    override fun invoke(tv: UiTextView) {
        Popup.dismiss(popup)
         call?.call()
     }

@@ -10,7 +10,7 @@ import com.sm.kldd.views.view.textview.UiTextView
  */
 class NetErrorSettingsAction(private val activity: Activity): Function1<UiTextView, Unit> {
 
-    override fun invoke(it: UiTextView) {
+    override fun invoke(tv: UiTextView) {
         val intent = Intent(Settings.ACTION_SETTINGS)
         activity.startActivity(intent)
     }

@@ -7,7 +7,7 @@ import com.sm.kldd.views.view.textview.UiTextView
 
 class NormalUpgradeCancelAction(private val no: Callback, private val overlay: Popup) : Function1<UiTextView, Unit> {
 
-    override fun invoke(it: UiTextView) {
+    override fun invoke(tv: UiTextView) {
         // no runs before the dismiss, the reverse of the forced exit. The click is reported last.
         no.call()
         Popup.dismiss(overlay)

@@ -6,7 +6,7 @@ import com.sm.kldd.views.view.textview.UiTextView
 
 class NormalUpgradeOkAction(private val ok: Callback, private val overlay: Popup) : Function1<UiTextView, Unit> {
 
-    override fun invoke(it: UiTextView) {
+    override fun invoke(tv: UiTextView) {
         // ok runs before the popup is dismissed.
         ok.call()
         Popup.dismiss(overlay)

@@ -5,7 +5,7 @@ import com.sm.kldd.views.dialogfragment.Popup
 import com.sm.kldd.views.view.textview.UiTextView
 
 internal class ReLoginConfirmAction(private val popup: Popup, private val call: Callback) : Function1<UiTextView, Unit> {
-    override fun invoke(it: UiTextView) {
+    override fun invoke(tv: UiTextView) {
         // Dismisses first, then runs call, which is non-null here.
         Popup.dismiss(popup)
         call.call()
