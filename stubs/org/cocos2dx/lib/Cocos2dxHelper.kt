@@ -25,7 +25,7 @@ object Cocos2dxHelper {
     fun vibrate(duration: Float, amplitude: Int) {
         val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator? ?: return
         val millis = (duration * 1000).toLong()
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val strength = if (amplitude <= 0) VibrationEffect.DEFAULT_AMPLITUDE else amplitude.coerceAtMost(255)
             vibrator.vibrate(VibrationEffect.createOneShot(millis, strength))
         } else {

@@ -6,6 +6,7 @@
 // "kldd.api.url".
 package com.sm.kldd.stub.backend
 
+import com.android.base.net.BaseResponse
 import com.google.gson.GsonBuilder
 import com.sm.kldd.sys.utils.idcard.IdCardValidator
 import com.google.gson.JsonObject
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.io.InputStreamReader
 import java.net.InetAddress
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
@@ -108,7 +110,7 @@ object BackendStub {
         if (path == "/sa") {
             // the analytics SDK's batches (form data: gzip, base64) are taken and not kept
             exchange.requestBody.readBytes()
-            send(exchange, 200, "text/plain", "ok")
+            send(exchange, HttpURLConnection.HTTP_OK, "text/plain", "ok")
             return
         }
         val params = HashMap<String, String>()
@@ -132,7 +134,7 @@ object BackendStub {
                 }
             }
         }
-        send(exchange, 200, "application/json", gson.toJson(reply))
+        send(exchange, HttpURLConnection.HTTP_OK, "application/json", gson.toJson(reply))
     }
 
     private fun userCall(path: String, user: User, params: Map<String, String>, baseUrl: String): Reply {
@@ -150,7 +152,7 @@ object BackendStub {
     }
 
     private fun ok(result: Any): Reply {
-        return Reply(0, "", result)
+        return Reply(BaseResponse.SUCCESS, "", result)
     }
 
     /**
